@@ -1,0 +1,7 @@
+package entity;
+
+/**
+ * A flashcard set; ItemID is its SetsID.
+ */
+public class Set extends MItem {
+}

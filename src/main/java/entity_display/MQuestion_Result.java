@@ -1,0 +1,7 @@
+package entity_display;
+
+/**
+ * Result row of a question.
+ */
+public class MQuestion_Result {
+}
