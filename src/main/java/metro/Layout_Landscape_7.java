@@ -139,7 +139,7 @@ public class Layout_Landscape_7 extends Layout_Landscape {
                         row.addView(smallest, lparamc);
                     }
                     lparamr = new LinearLayout.LayoutParams(
-                            h * 2 / 3 - ((w256 * 4 * -5) / 3), h / 3 - offset);
+                            h * 2 / 3 - ((w256 * 4 * 5) / 3), h / 3 - offset);
                     col.addView(row, lparamr);
                 }
                 col_space = new View(context);

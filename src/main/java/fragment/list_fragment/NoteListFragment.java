@@ -41,7 +41,6 @@ public class NoteListFragment extends AbsTabFragment {
     private ItemHandler mNoteHandler;
     private ItemAdapter lvAdapter;
 
-    private Context context;
     /**
      * Row of the note last opened, or -1 before any; the edit and delete callbacks act on this
      * row.
@@ -75,7 +74,7 @@ public class NoteListFragment extends AbsTabFragment {
         lv.addFooterView(footer);
 
         mNoteHandler = new ItemHandler(context);
-        m_Objects = mNoteHandler.getAllBy(null, null, null);
+        m_Objects = mNoteHandler.getAllBy("type>=? and type<=?", new String[]{"10", "13"}, null);
 
         lvAdapter = new ItemAdapter(context, m_Objects, this);
         lv.setAdapter(lvAdapter);
@@ -121,6 +120,7 @@ public class NoteListFragment extends AbsTabFragment {
         FragmentManager fm = ((AppCompatActivity)context).getSupportFragmentManager();
         mNoteDialogFragment.noteID = itemID;
         mNoteDialogFragment.type = type;
+        mNoteDialogFragment.mTabFragment = this;
         mNoteDialogFragment.show(fm, "");
         return mNoteDialogFragment;
     }
@@ -156,6 +156,7 @@ public class NoteListFragment extends AbsTabFragment {
             FragmentManager fm = ((AppCompatActivity)context).getSupportFragmentManager();
             mNoteDialogFragment.noteID = passNoteID;
             mNoteDialogFragment.type = passtype;
+            mNoteDialogFragment.mTabFragment = this;
             mNoteDialogFragment.show(fm, "");
             // Cleared so later resumes do not reopen the same dialog.
             gianted = false;

@@ -162,7 +162,7 @@ public class QuestionListFragment extends AbsTabFragment {
         FragmentManager fm = ((AppCompatActivity)context).getSupportFragmentManager();
         QuestionDialogFragment mQuestionDialogFragment = new QuestionDialogFragment();
         mQuestionDialogFragment.itemID = itemID;
-        mQuestionDialogFragment.packID = MyGlobal.doingPackID;
+        mQuestionDialogFragment.packID = MyGlobal.doingPackID = item.keyword;
         mQuestionDialogFragment.mTabFragment = this;
         mQuestionDialogFragment.show(fm, "");
     }

@@ -1,0 +1,7 @@
+package fragment.detail_fragment;
+
+/**
+ * Screen of item type 1101 (a video).
+ */
+public class VideoDetailFragment extends AbsDetailFragment {
+}

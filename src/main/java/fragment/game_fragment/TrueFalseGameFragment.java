@@ -1,0 +1,7 @@
+package fragment.game_fragment;
+
+/**
+ * Game of item type 204 (true/false).
+ */
+public class TrueFalseGameFragment extends AbsGameFragment {
+}

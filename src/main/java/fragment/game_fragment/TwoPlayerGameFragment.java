@@ -1,0 +1,7 @@
+package fragment.game_fragment;
+
+/**
+ * Game of item type 207 (two players).
+ */
+public class TwoPlayerGameFragment extends AbsGameFragment {
+}

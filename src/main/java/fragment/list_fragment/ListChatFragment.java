@@ -1,0 +1,9 @@
+package fragment.list_fragment;
+
+import fragment.AbsTabFragment;
+
+/**
+ * Screen of item type 402 (chats).
+ */
+public class ListChatFragment extends AbsTabFragment {
+}
