@@ -30,7 +30,8 @@ public class ParentActivity extends AppCompatActivity {
     public Context context;
     public SharedPreferences preferences;
     public AppConfig appConfig;
-    public String fromFileAppConfigJson;
+    /** Text of a config file opened with the app; the screens opened from its home read it too. */
+    public static String fromFileAppConfigJson;
     public Item activityItem;
     public Item module;
     public MyFunc.CallBackPermission mCallBackPermission;

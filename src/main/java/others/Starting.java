@@ -75,9 +75,9 @@ public class Starting {
         // subtracted from the height in landscape. Example: a 540dp-wide portrait screen gives
         // (540-360)/360*0.5 = 0.25, so ScreenScale becomes 1.25.
         if (width < height) {
-            change = (((new MyFunc(context).convertPixelsToDp(width)) - 360) / 360) * 0.5f;
+            change = (((new MyFunc(context).convertPixelsToDp(width)) - 360) / 360f) * 0.5f;
         } else {
-            change = (((new MyFunc(context).convertPixelsToDp(height - chenhlech)) - 360) / 360) * 0.5f;
+            change = (((new MyFunc(context).convertPixelsToDp(height - chenhlech)) - 360) / 360f) * 0.5f;
         }
         // Reset before the check so screens at or below 360dp always get exactly 1 and never
         // shrink below it.

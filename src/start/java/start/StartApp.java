@@ -22,9 +22,10 @@ import java.io.FileOutputStream;
 import activity.StartActivity;
 
 /**
- * The start: runs the app on Robolectric, the phone's stand-in, as the launcher does. It opens
- * StartActivity, lets the splash's 3 s pass, follows the activity the splash starts and writes
- * target/screens/splash.png and home.png. Run: mvn -q test -Dtest=StartApp
+ * The start: runs the app on Robolectric, the phone's stand-in, as the launcher does, with the
+ * stand-in network of stubs/server installed. It opens StartActivity, lets the splash's 3 s
+ * pass, follows the activity the splash starts and writes target/screens/splash.png and
+ * home.png. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,7 @@ import activity.StartActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        standin.StandInNetwork.install();
         Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         save(splash, "splash");
@@ -43,7 +45,10 @@ public class StartApp {
         }
         Class<? extends Activity> home = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(home, next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; waited < 3000; waited += 100) { // the tile icons load and draw
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         save(activity, "home");
     }
 

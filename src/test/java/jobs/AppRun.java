@@ -21,6 +21,10 @@ import metro.SquareLayout;
 
 /** Runs the app as a user does: from the launcher to the home, a tile's tap to its screen. */
 public final class AppRun {
+    static {
+        standin.StandInNetwork.install();
+    }
+
     private AppRun() {
     }
 

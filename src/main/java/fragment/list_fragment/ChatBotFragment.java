@@ -96,6 +96,7 @@ public class ChatBotFragment extends AbsListChatFragment {
         // The selection is set before the new row is added, so it points at the previous last row.
         listShoutbox.setSelection(listShoutbox.getCount() - 1);
         m_Objects.add(message);
+        lv_Adapter.notifyDataSetChanged();
         sendRequest(messageContent, etMessage);
     }
 
@@ -178,6 +179,7 @@ public class ChatBotFragment extends AbsListChatFragment {
         message.userName = item.title;
         mMessageHandler.insert(message);
         m_Objects.add(message);
+        lv_Adapter.notifyDataSetChanged();
         listShoutbox.setSelection(listShoutbox.getCount() - 1);
     }
 

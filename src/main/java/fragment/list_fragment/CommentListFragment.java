@@ -69,7 +69,7 @@ public class CommentListFragment extends AbsListChatFragment {
      * Decides in updateComment whether this device's token is added to Subcribes or removed from
      * it.
      */
-    private boolean newSubcribed=false;
+    private boolean newSubcribed=true;
     private boolean autoTurnOn=true;
     private CheckBox cbSubcribe;
 
@@ -143,7 +143,7 @@ public class CommentListFragment extends AbsListChatFragment {
                                 // HTML-encoded so any markup the user types is escaped; the
                                 // unescaped comment_content is what updateComment sends to other
                                 // subscribers.
-                                comment.content = TextUtils.htmlEncode(etMessage.getText().toString());
+                                comment.content = TextUtils.htmlEncode(comment_content);
                                 comment.userID = MyGlobal.user_id;
                                 comment.userName = MyGlobal.user_name;
                                 comment.Time = System.currentTimeMillis() / 1000;
@@ -229,7 +229,7 @@ public class CommentListFragment extends AbsListChatFragment {
 
 
                                     // Passes the unescaped text for notifications; updateComment
-                                    // writes the item back only when a token exists.
+                                    // writes the item back.
                                     updateComment(newMItem, true, comment_content);
                                 }
                             } catch (Exception e) {
@@ -264,10 +264,6 @@ public class CommentListFragment extends AbsListChatFragment {
     public void updateComment(MItem newMItem,boolean isInsertComment, String comment_content) throws IOException, DbxException {
 
 
-        // Without a token there is nothing to exclude or subscribe, and the item is not uploaded
-        // either.
-        if (MyGlobal.fcmtoken==null || MyGlobal.fcmtoken.equals(""))
-            return;
         if (isInsertComment && newMItem.Subcribes!=null && newMItem.Subcribes.size()>0)
         {
 
@@ -300,8 +296,8 @@ public class CommentListFragment extends AbsListChatFragment {
 
 
         // Uses the current time as the subscription value, replacing any earlier entry for this
-        // token.
-        if (newSubcribed)
+        // token; without a token there is nothing to subscribe.
+        if (newSubcribed && !MyGlobal.fcmtoken.equals(""))
         {
             if (newMItem.Subcribes == null)
                 newMItem.Subcribes = new HashMap<>();

@@ -199,6 +199,14 @@ public class NewsListFragment extends AbsTabFragment {
         checkTTS(new Locale(MyFunc.getLangTTS(item)));
 
         mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
+            @Override
+            public void onLoadMore(int current_page) {
+                page = current_page;
+                updateOnline = false;
+                new getNewsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        });
         update();
 
         if (Build.VERSION.SDK_INT >= 15) {
@@ -314,9 +322,9 @@ public class NewsListFragment extends AbsTabFragment {
 
     public void readItem(int position){
         gposition = position;
-        // Rows of type -2 are skipped, recursively, until a readable row is found. If none remain,
-        // speaking stops.
-        if(list_news.get(position).type==-2){
+        // Header and ad rows (type < 0) are skipped, recursively, until a readable row is found. If
+        // none remain, speaking stops.
+        if(list_news.get(position).type<0){
             if(position+1 < list_news.size()) {
                 readItem(position + 1);
             }
@@ -527,7 +535,6 @@ public class NewsListFragment extends AbsTabFragment {
         protected Void doInBackground(String... args)  {
 
             search_notfound = false;
-            list_news.clear();
             // Three shapes of item are loaded. With no children, the item itself is loaded without
             // a header. With more than one child, each child is loaded under a header. With
             // exactly one child that has more than one child of its own, those grandchildren are

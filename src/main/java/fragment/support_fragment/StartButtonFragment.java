@@ -113,10 +113,6 @@ public class StartButtonFragment extends AbsSupportFragment {
         activityItem.items = new ArrayList<Item>();
         activityItem.position = ((ParentActivity) context).activityItem.position;
 
-        // This is a second random draw, so the questions shown can differ from the rows saved
-        // above. lstQuestion ends up holding this second list, which isAnsweredAll and getScore
-        // read.
-        lstQuestion = mQuestionHandler.getByRandom_Question_Complex(cate, 10);
         int order = 0;
         for (MQuestion mQuestion : lstQuestion) {
             Item testItem = new Item();

@@ -1,0 +1,35 @@
+package fragment.list_fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.worldnews.newslib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import activity.ParentActivity;
+import database.ItemHandler;
+import jobs.AppRun;
+import jobs.FilesJobTest;
+
+/** The article pack is imported on the first open only. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListFragmentTest {
+    @Test
+    public void reopeningListsThePackWithoutImportingItAgain() throws Exception {
+        ParentActivity first = AppRun.openTile(2);
+        ListView lv = first.findViewById(R.id.lv);
+        AppRun.waitUntil(() -> lv.getCount() > 0);
+        String shown = FilesJobTest.rows(lv).toString();
+
+        ParentActivity again = Robolectric.buildActivity(ParentActivity.class, first.getIntent()).setup().visible().get();
+        ListView lv2 = again.findViewById(R.id.lv);
+        AppRun.waitUntil(() -> lv2.getCount() > 0);
+        assertEquals(shown, FilesJobTest.rows(lv2).toString());
+        assertEquals(4, new ItemHandler(again).getAllBy("PackID=?", new String[]{"igbo_articles"}, null).size());
+    }
+}
