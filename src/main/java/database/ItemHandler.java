@@ -52,6 +52,14 @@ public class ItemHandler extends DataBaseHandler {
     }
 
     /**
+     * Returns the number of rows deleted, as TermsHandler.deleteBy.
+     */
+    public int deleteBy(String selection, String[] selectionArgs) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        return db.delete("Items", selection, selectionArgs);
+    }
+
+    /**
      * A null whereClause returns every item; never null.
      */
     public synchronized ArrayList<MItem> getAllBy(String whereClause, String[] whereArgs, String orderBy) {

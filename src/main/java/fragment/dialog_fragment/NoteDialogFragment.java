@@ -60,7 +60,7 @@ public class NoteDialogFragment extends DialogFragment {
         rootView.findViewById(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handler.getWritableDatabase().delete("Items", "ItemID=?", new String[]{noteID});
+                handler.deleteBy("ItemID=?", new String[]{noteID});
                 mTabFragment.updateListViewAfterDelete();
                 dismiss();
             }
