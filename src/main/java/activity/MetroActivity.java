@@ -51,6 +51,7 @@ public class MetroActivity extends ParentActivity {
         }
     }
     private void openJsonFromDropbox(Uri uri){
+        final String oldNameJson = MyGlobal.end_name_json, oldName = MyGlobal.appConfigName, oldJson = fromFileAppConfigJson;
         try{
             final String[] arr = uri.toString().split("/");
             MyGlobal.end_name_json = arr[arr.length-1].split("\\.")[0];
@@ -62,6 +63,10 @@ public class MetroActivity extends ParentActivity {
             try {
                 appConfig = new MyFunc(context).convertStringtoAppConfig(fromFileAppConfigJson);
             } catch (Exception e1) {
+                // Not read (permission refused) or not a config: the home and its tiles keep what they had.
+                MyGlobal.end_name_json = oldNameJson;
+                MyGlobal.appConfigName = oldName;
+                fromFileAppConfigJson = oldJson;
             }
 
             appConfig.ad = false;
