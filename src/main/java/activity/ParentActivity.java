@@ -71,7 +71,9 @@ public class ParentActivity extends AppCompatActivity {
         if (f != null) transaction.add(R.id.flToolbar, f);
         f = myFunc.createMiddleFragment(activityItem);
         if (f != null) transaction.add(R.id.flMiddle, f);
-        transaction.add(scroll ? R.id.flContentScroll : R.id.flContent, myFunc.createFragment(activityItem));
+        f = myFunc.createFragment(activityItem);
+        f.setUserVisibleHint(true); // shown at once, as a ViewPager's current page: AbsTabFragment records the visit
+        transaction.add(scroll ? R.id.flContentScroll : R.id.flContent, f);
         f = myFunc.createBottomFragment(activityItem);
         if (f != null) transaction.add(R.id.flBottom, f);
         transaction.commit();

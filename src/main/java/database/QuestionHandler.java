@@ -81,6 +81,14 @@ public class QuestionHandler extends DataBaseHandler {
     }
 
     /**
+     * Returns the number of rows deleted, as TermsHandler.deleteBy.
+     */
+    public int deleteBy(String selection, String[] selectionArgs) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        return db.delete("Questions", selection, selectionArgs);
+    }
+
+    /**
      * Never null.
      */
     public synchronized ArrayList<Question> getAllBy(String whereClause, String[] whereArgs, String orderBy) {

@@ -31,7 +31,18 @@ public class HistoryJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.tap(home, 0)).setup().visible().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1); // swipe to the News tab
         AppRun.idle();
+        firstRowReopens(home, "News", "News");
+    }
 
+    @Test
+    public void aScreenOpenedFromItsTileIsListed() throws Exception {
+        ParentActivity home = AppRun.startHome();
+        Robolectric.buildActivity(ParentActivity.class, AppRun.tap(home, 1)).setup().visible();
+        AppRun.idle();
+        firstRowReopens(home, "News : Igbo news", "Igbo news");
+    }
+
+    private static void firstRowReopens(ParentActivity home, String visited, String title) throws Exception {
         ParentActivity history = Robolectric.buildActivity(ParentActivity.class, AppRun.tap(home, 11)).setup().visible().get();
         List<HistoryAdapterView> rows = new ArrayList<>();
         AppRun.waitUntil(() -> {
@@ -40,11 +51,11 @@ public class HistoryJobTest {
         });
         List<TextView> texts = new ArrayList<>();
         AppRun.collect(rows.get(0), TextView.class, texts);
-        assertTrue(texts.get(1).getText().toString(), texts.get(1).getText().toString().startsWith("Visited \"News\""));
+        assertTrue(texts.get(1).getText().toString(), texts.get(1).getText().toString().startsWith("Visited \"" + visited + "\""));
 
         rows.get(0).performClick();
         Item reopened = new Gson().fromJson(AppRun.nextStarted(history).getStringExtra("extra_activityItem"), Item.class);
         assertEquals(1, reopened.type);
-        assertEquals("News", reopened.title);
+        assertEquals(title, reopened.title);
     }
 }
