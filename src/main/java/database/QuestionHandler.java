@@ -34,7 +34,8 @@ public class QuestionHandler extends DataBaseHandler {
     }
 
     /**
-     * The question with its choices (Type 1.. in ChoiceID order); null when absent.
+     * The question with its choices in ChoiceID order (Type 1.., or -2 for a choice whose Correct
+     * is -2: the "Show" button of an info page); null when absent.
      */
     public synchronized MQuestion getMQuestionByID(String id) {
         return getMQuestion(id, true);
@@ -57,9 +58,10 @@ public class QuestionHandler extends DataBaseHandler {
         ArrayList<MChoice> choices = new ArrayList<MChoice>();
         Cursor cursor = db.query("Choices", new String[]{"ChoiceID", "ChoiceName", "Correct", "Media", "PackID"},
                 "QuestionID=?", new String[]{questionID}, null, null, "ChoiceID asc");
+        int letter = 0;
         while (cursor.moveToNext()) {
             choices.add(new MChoice(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
-                    cursor.getString(3), cursor.getString(4), choices.size() + 1));
+                    cursor.getString(3), cursor.getString(4), cursor.getInt(2) == -2 ? -2 : ++letter));
         }
         cursor.close();
         return choices;

@@ -11,7 +11,6 @@ import com.worldnews.newslib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activity.ParentActivity;
-import database.QuestionHandler;
 import standin.StandInNetwork;
 
 /** Job 12: a video's YouTube comments; an item's comments on Dropbox, posting and a push to its subscribers. */
@@ -35,6 +33,12 @@ public class CommentsJobTest {
     }
 
     @Test
+    public void commentsTileOpenedFirstListsTheStoredComments() throws Exception {
+        String shown = shown(openComments());
+        assertTrue(shown, shown.contains("Ndewo is the first word I learned!") && shown.contains("You can answer Ndewo with Ndewo too."));
+    }
+
+    @Test
     public void postedCommentIsStoredAndPushedToSubscribers() throws Exception {
         ParentActivity screen = openComments();
         assertTrue(shown(screen).contains("You can answer Ndewo with Ndewo too."));
@@ -44,12 +48,9 @@ public class CommentsJobTest {
         assertTrue(shown(screen).contains("Kedu means how are you"));
     }
 
-    /** Imports the question pack as the Questions tile does, then opens the comments of question ig01. */
+    /** Opens the Comments tile first on a fresh install: the comments of flashcard 1 (Ndewo). */
     public static ParentActivity openComments() throws Exception {
-        ParentActivity home = AppRun.startHome();
-        Robolectric.buildActivity(ParentActivity.class, AppRun.tap(home, 6)).setup().visible();
-        AppRun.waitUntil(() -> new QuestionHandler(home).getByID("ig01") != null);
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, AppRun.tap(home, 9)).setup().visible().get();
+        ParentActivity screen = AppRun.openTile(9);
         AppRun.waitUntil(() -> !shown(screen).isEmpty());
         return screen;
     }
@@ -70,8 +71,8 @@ public class CommentsJobTest {
         return sb.toString();
     }
 
-    /** The item file of question ig01 kept on the stand-in Dropbox. */
+    /** The item file of flashcard 1 kept on the stand-in Dropbox. */
     public static String stored() throws Exception {
-        return new String(Files.readAllBytes(StandInNetwork.root.resolve("dropbox/igbo_learning/Items/ig01.txt")), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(StandInNetwork.root.resolve("dropbox/igbo_learning/Items/1.txt")), StandardCharsets.UTF_8);
     }
 }
