@@ -28,6 +28,7 @@ public class DrasavikFragment extends AbsTabFragment {
         if (cards.size() == 0) {
             MLearningfeed noCard = new MLearningfeed();
             noCard.type = -1;
+            noCard.Content = getString(R.string.learningfeed_empty);
             cards.add(noCard);
         }
         RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.rvCards);
