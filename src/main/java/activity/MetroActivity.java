@@ -67,6 +67,7 @@ public class MetroActivity extends ParentActivity {
                 MyGlobal.end_name_json = oldNameJson;
                 MyGlobal.appConfigName = oldName;
                 fromFileAppConfigJson = oldJson;
+                return;
             }
 
             appConfig.ad = false;
@@ -89,6 +90,8 @@ public class MetroActivity extends ParentActivity {
                 && event.getRepeatCount() == 0 && this.isTaskRoot()) {
             AppDialog appDialog = new AppDialog(context);
             appDialog.showDialogExitApp();
+            // Consumed, so back does not close the home while the dialog asks.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

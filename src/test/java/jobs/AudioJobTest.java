@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,13 +16,20 @@ import com.worldnews.newslib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import activity.ParentActivity;
+import fragment.support_fragment.MusicPlayerFragment;
+import json.Item;
+import others.MyFunc;
 
 /** Job 15: the Listen tile plays its mp3 from the assets with play/pause and a seek bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +38,8 @@ public class AudioJobTest {
     public void listenTilePlaysPausesAndSeeks() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75000, 0));
-        ParentActivity screen = AppRun.openTile(12);
+        ActivityController<ParentActivity> c = Robolectric.buildActivity(ParentActivity.class, AppRun.tap(AppRun.startHome(), 12)).setup().visible();
+        ParentActivity screen = c.get();
         ImageView play = screen.findViewById(R.id.ButtonPlayStop);
         SeekBar seek = screen.findViewById(R.id.skPlayAudio);
         TextView time = screen.findViewById(R.id.tvPlayStop);
@@ -47,5 +57,28 @@ public class AudioJobTest {
 
         play.performClick();
         assertEquals("Play", play.getTag());
+
+        // leaving the screen releases both players
+        MusicPlayerFragment player = (MusicPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flMiddle);
+        c.pause().stop().destroy();
+        for (String name : new String[]{"mediaPlayer1", "mediaPlayer2"}) {
+            Field f = MusicPlayerFragment.class.getDeclaredField(name);
+            f.setAccessible(true);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) f.get(player)).getState());
+        }
+    }
+
+    @Test
+    public void aTrackThatFailsToDownloadEndsTheLoadingWithAMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ParentActivity home = AppRun.startHome();
+        Item item = new Item();
+        item.type = 1002;
+        item.position = 12;
+        item.url = "lesson9";
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, new MyFunc(home).getIntent(item, true)).setup().visible().get();
+        View spinner = screen.findViewById(R.id.pbPlayer);
+        AppRun.waitUntil(() -> spinner.getVisibility() != View.VISIBLE);
+        assertEquals(screen.getString(R.string.collection_error), ShadowToast.getTextOfLatestToast());
     }
 }

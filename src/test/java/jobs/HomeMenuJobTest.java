@@ -22,7 +22,9 @@ public class HomeMenuJobTest {
     @Test
     public void backOnTheHomeAsksBeforeQuitting() throws Exception {
         ParentActivity home = AppRun.startHome();
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure want to quit", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         assertFalse(home.isFinishing());

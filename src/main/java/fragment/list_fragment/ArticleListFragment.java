@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.worldnews.newslib.R;
@@ -62,6 +63,8 @@ public class ArticleListFragment extends AbsTabFragment {
         mItemHandler = new ItemHandler(context);
         lv = (ListView) rootView.findViewById(R.id.lv);
         m_Objects = new ArrayList();
+        // A rebuilt view lists every category again, each under its header.
+        cateSet = new HashSet();
         lvAdapter = new ItemAdapter(context, m_Objects, this);
         lv.setAdapter(lvAdapter);
         // A pack absent from the pack table is unpacked first; loadList then runs from
@@ -96,6 +99,7 @@ public class ArticleListFragment extends AbsTabFragment {
 
     class DownloadPack extends AsyncTask<Void, Integer, Void> {
         ProgressDialog progress;
+        boolean failed = false;
 
         protected void onPreExecute() {
             progress = new ProgressDialog(context);
@@ -167,6 +171,7 @@ public class ArticleListFragment extends AbsTabFragment {
                 new PackHandler(context).add(newpack);
             } catch (Throwable e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -178,6 +183,8 @@ public class ArticleListFragment extends AbsTabFragment {
 
         protected void onPostExecute(Void result) {
             progress.dismiss();
+            if (failed)
+                Toast.makeText(context, R.string.collection_error, Toast.LENGTH_LONG).show();
             loadList();
             super.onPostExecute(result);
         }

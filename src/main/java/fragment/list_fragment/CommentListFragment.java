@@ -152,14 +152,12 @@ public class CommentListFragment extends AbsListChatFragment {
                                 {
                                     comment.fcmtoken=MyGlobal.fcmtoken;
                                 }
-                                // Shown at once, before the upload; the catch block removes this
-                                // last entry again if anything below throws.
-                                m_Objects.add(comment);
-
                                 // ----------- update UI
                                 mHandler.post(new Runnable() {
                                     public void run() {
-
+                                        // Shown at once, before the upload; the catch block removes
+                                        // this last entry again if anything below throws.
+                                        m_Objects.add(comment);
                                         listShoutbox.setSelection(listShoutbox.getCount() - 1);
                                         lv_Adapter.notifyDataSetChanged();
                                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -321,6 +319,10 @@ public class CommentListFragment extends AbsListChatFragment {
      * placeholder if needed and refreshes the list.
      */
     private final class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the UI thread; onPostExecute hands them to the list.
+        private final ArrayList<MMessage> loaded = new ArrayList<>();
+        private boolean failed = false;
+
         @Override
         protected Void doInBackground(Void... params) {
             if (item.type==403){
@@ -343,12 +345,13 @@ public class CommentListFragment extends AbsListChatFragment {
                         message.userID=items.snippet.topLevelComment.snippet.authorChannelId.value;
                         message.authorProfileImageUrl=items.snippet.topLevelComment.snippet.authorProfileImageUrl;
                         message.publishedAt=items.snippet.topLevelComment.snippet.publishedAt;
-                        m_Objects.add(message);
+                        loaded.add(message);
                     }
 
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    failed = true;
                 }
 
             }
@@ -360,9 +363,9 @@ public class CommentListFragment extends AbsListChatFragment {
                         // Types 404 and 405 read Comments and type 406 reads UserHints, the same
                         // lists sendMessage writes to.
                         if ((item.type==404 || item.type==405) && newMItem.Comments!=null)
-                            m_Objects.addAll(newMItem.Comments);
+                            loaded.addAll(newMItem.Comments);
                         else if (item.type==406 && newMItem.UserHints!=null)
-                            m_Objects.addAll(newMItem.UserHints);
+                            loaded.addAll(newMItem.UserHints);
 
                         // oldSubcribed becomes true only when this device's token is a key;
                         // otherwise it stays false.
@@ -385,12 +388,13 @@ public class CommentListFragment extends AbsListChatFragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            m_Objects.addAll(loaded);
             // When nothing was loaded, one type 3 placeholder with an empty userID is shown
-            // instead of an empty list.
+            // instead of an empty list; it tells of a failed fetch as such.
             if (m_Objects==null || m_Objects.size()==0) {
                 MMessage message = new MMessage();
                 message.type=3;
-                message.content = "<i>No one has commented yet. Be the first!</i>";
+                message.content = failed ? "<i>There was a problem connecting to the server</i>" : "<i>No one has commented yet. Be the first!</i>";
                 message.userID="";
                 m_Objects.add(message);
 

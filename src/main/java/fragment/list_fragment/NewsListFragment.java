@@ -230,41 +230,47 @@ public class NewsListFragment extends AbsTabFragment {
 
                 @Override
                 public void onDone(String utteranceId) {
-                    // The engine calls this after each utterance, so it chains the next sentence.
-                    // Each tts() call uses QUEUE_FLUSH, which means only one sentence is ever
-                    // queued. Nothing chains once isSpeaking is false.
-                    blinkerMouth.stopBlinking();
-                    if(isSpeaking) {
-                        sentence++;
-                        if (sentence < arr.length) {
-                            // A "pause" token waits 300 ms, then speaks a single space. That
-                            // utterance's own onDone moves on to the next sentence.
-                            if (arr[sentence].equals("pause")) {
-                                try {
-                                    Thread.sleep(300);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                tts(" ", MyFunc.getLangTTS(item));
-                            } else {
-                                tts_text = arr[sentence];
-                                tts(tts_text, MyFunc.getLangTTS(item));
-                            }
-                        } else {
-                            // Once every sentence of this item is spoken, reading moves to the
-                            // next row. After the last row it says goodbye.
-                            if (gposition < list_news.size() - 1) {
-                                readItem(gposition + 1);
+                    // The engine calls this on its own thread after each utterance; the next
+                    // sentence is chained on the UI thread, which owns the views and the reading
+                    // state. Each tts() call uses QUEUE_FLUSH, which means only one sentence is
+                    // ever queued. Nothing chains once isSpeaking is false.
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blinkerMouth.stopBlinking();
+                            if(isSpeaking) {
+                                sentence++;
+                                if (sentence < arr.length) {
+                                    // A "pause" token waits 300 ms, then speaks a single space. That
+                                    // utterance's own onDone moves on to the next sentence.
+                                    if (arr[sentence].equals("pause")) {
+                                        mRecyclerView.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                tts(" ", MyFunc.getLangTTS(item));
+                                            }
+                                        }, 300);
+                                    } else {
+                                        tts_text = arr[sentence];
+                                        tts(tts_text, MyFunc.getLangTTS(item));
+                                    }
+                                } else {
+                                    // Once every sentence of this item is spoken, reading moves to the
+                                    // next row. After the last row it says goodbye.
+                                    if (gposition < list_news.size() - 1) {
+                                        readItem(gposition + 1);
 
-                            } else {
-                                tts_text = "Thanks for listening and we’ll speak with you again soon";
-                                // This must run before stopSpeak(), because tts() only speaks
-                                // while isSpeaking is true.
-                                tts(tts_text, MyFunc.getLangTTS(item));
-                                stopSpeak();
-                           }
+                                    } else {
+                                        tts_text = "Thanks for listening and we’ll speak with you again soon";
+                                        // This must run before stopSpeak(), because tts() only speaks
+                                        // while isSpeaking is true.
+                                        tts(tts_text, MyFunc.getLangTTS(item));
+                                        stopSpeak();
+                                   }
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             };
         }
@@ -456,14 +462,23 @@ public class NewsListFragment extends AbsTabFragment {
 
     @Override
     public void onStop() {
-        // The TTS instance is shut down here and is only created again in onCreateView through
-        // checkTTS.
+        // Speaking stops here; the engine stays bound, so Speak works again once the screen is
+        // back.
         forceStopSpeak();
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The TTS instance is shut down with the view and is only created again in onCreateView
+        // through checkTTS.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroyView();
     }
     private void confirmDialog()
     {
@@ -529,6 +544,9 @@ public class NewsListFragment extends AbsTabFragment {
 
 
     public class getNewsTask extends AsyncTask<String, ArrayList<News>, Void> {
+
+        // The list this load fills. Once update() has replaced it, this load shows nothing more.
+        private final ArrayList<News> list = list_news;
 
 
         @Override
@@ -724,18 +742,19 @@ public class NewsListFragment extends AbsTabFragment {
 
         @Override
         protected void onProgressUpdate(ArrayList<News>... values) {
+            if (list != list_news) return;
             if(values[0]!=null && values[0].size()>0) {
 
-                int positionStart = list_news.size() + 1;
+                int positionStart = list_news.size();
                 // The header row is added only when its title is non-blank.
                 if(values[1]!=null && values[1].get(0).ItemName!=null && !values[1].get(0).ItemName.trim().equals("")) {
                     list_news.add(values[1].get(0));
-                    positionStart +=1;
                 }
                 list_news.addAll(values[0]);
                 if(values[0].size()>=1 && values[0].get(0).type!=-1)
                     values[0].get(0).type = 0;
-                mAdapter.notifyItemRangeInserted(positionStart, values[0].size());
+                // The header, when added, and the rows are announced from where they start.
+                mAdapter.notifyItemRangeInserted(positionStart, list_news.size() - positionStart);
 
             }
             // The spinner stops as soon as any rows are present, without waiting for later
@@ -747,6 +766,7 @@ public class NewsListFragment extends AbsTabFragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (list != list_news) return;
             // The fragment may already be detached when the task finishes, and getString() needs
             // it to be attached.
             if (isAdded()) {

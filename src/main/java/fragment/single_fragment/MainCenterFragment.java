@@ -59,13 +59,12 @@ public class MainCenterFragment extends AbsTabFragment {
 
 	/**
 	 * Rebuilds the whole tile view from the current config and screen size, and runs again on
-	 * every configuration change. The background is applied before the null check on appConfig, so
-	 * a null config fails here.
+	 * every configuration change. A null config leaves the view empty.
 	 */
 	public void display_metro(AppConfig appConfig) {
 		// A blank or missing background leaves the current color in place. A non-blank value goes
 		// to Color.parseColor, which throws on a string it cannot parse.
-		if (!(appConfig.background == null || appConfig.background.trim()
+		if (appConfig != null && !(appConfig.background == null || appConfig.background.trim()
 				.equals("")))
 			mRelativeLayout.setBackgroundColor(Color
 					.parseColor(appConfig.background));

@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.core.DbxException;
 import com.worldnews.newslib.R;
 
 import controlvariable.MyGlobal;
@@ -133,6 +132,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 
 					mediaPlayer1.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 
 					readyForPlay();
 				} else {
@@ -163,10 +163,19 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 										}
 									}
 								});
-							} catch (IOException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
-							} catch (DbxException e) {
-								e.printStackTrace();
+								// A failed download ends the loading state with a message.
+								mHandler.post(new Runnable() {
+
+									@Override
+									public void run() {
+										pbPlayer.setVisibility(View.INVISIBLE);
+										Toast.makeText(context,
+												context.getString(R.string.collection_error),
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					}).start();
@@ -247,7 +256,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 				@Override
 				public void run() {
 					try {
-						// Loads into whichever player is idle and then flips dangdung. Both
+						// Loads into whichever player is idle and flips dangdung to it. Both
 						// players are paused first so the old track stops.
 						if (dangdung == 1) {
 							final File tempLocation = new MyFunc(context)
@@ -262,6 +271,8 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 							// Called from the worker thread, not through mHandler.
 							skPlayAudio
 									.setMax((mediaPlayer2.getDuration() / 1000));
+							// Switched before the auto-play is posted, so it starts this player.
+							dangdung = 2;
 							if (!stop) {
 								mHandler.post(new Runnable() {
 
@@ -280,8 +291,6 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 									}
 								});
 							}
-
-							dangdung = 2;
 						} else if (dangdung == 2) {
 							final File tempLocation = new MyFunc(context)
 									.getFilefromDropbox(mp3Url,
@@ -294,6 +303,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 							mediaPlayer1.prepare();
 							skPlayAudio
 									.setMax((mediaPlayer1.getDuration() / 1000));
+							dangdung = 1;
 							if (!stop) {
 								mHandler.post(new Runnable() {
 
@@ -310,8 +320,6 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 									}
 								});
 							}
-
-							dangdung = 1;
 						}
 						mp3Url_old = mp3Url;
 					} catch (Exception e) {
@@ -328,7 +336,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 								btnPlayAudio.setEnabled(false);
 								pbPlayer.setVisibility(View.INVISIBLE);
 								Toast.makeText(context,
-										getString(R.string.collection_error),
+										context.getString(R.string.collection_error),
 										Toast.LENGTH_LONG).show();
 							}
 						});
@@ -341,10 +349,10 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 
 	public void updateTime(MediaPlayer mp3, boolean user) {
 
-		// Adds 1 to the seconds, so 0 to 999 ms shows as "00:01". The same offset is applied to
-		// the progress below.
-		int min = mp3.getCurrentPosition() / 1000 / 60;
-		int sec = mp3.getCurrentPosition() / 1000 % 60 + 1;
+		// Adds 1 to the seconds, so 0 to 999 ms shows as "00:01" and 59 s as "01:00". The same
+		// offset is applied to the progress below.
+		int min = (mp3.getCurrentPosition() / 1000 + 1) / 60;
+		int sec = (mp3.getCurrentPosition() / 1000 + 1) % 60;
 
 		String strMin = min + "";
 		String strSec = sec + "";
@@ -456,5 +464,14 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 			mediaPlayer2.pause();
 		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The players are made with the view, so they are released with it.
+		mHandler.removeCallbacksAndMessages(null);
+		mediaPlayer1.release();
+		mediaPlayer2.release();
+		super.onDestroyView();
 	}
 }

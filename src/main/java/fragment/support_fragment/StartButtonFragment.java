@@ -91,10 +91,11 @@ public class StartButtonFragment extends AbsSupportFragment {
     private void start_test(String cate) {
 
         lstQuestion = mQuestionHandler.getByRandom_Question_Complex(cate, 10);
-        // An empty result only shows a toast; execution goes on and still launches the test screen
-        // with no items.
-        if (lstQuestion.size() == 0)
+        // An empty result only shows a toast; no test screen is launched.
+        if (lstQuestion.size() == 0) {
             Toast.makeText(context, "Cannot found", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Rows start with an empty choice and IsCorrect -1 to mark them unanswered.
         for (int i = 0; i <= lstQuestion.size() - 1; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import activity.ParentActivity;
 import database.NewsHandler;
@@ -66,6 +70,26 @@ public class NewsListFragmentTest {
         list.scrollToPosition(11);
         AppRun.idle();
         assertTrue(NewsJobTest.texts(list).contains("Igbo story 1"));
+    }
+
+    @Test
+    public void aRefreshDuringALoadListsEachRowOnceWhereItIsAnnounced() throws Exception {
+        ParentActivity screen = open(null, "igbo");
+        RecyclerView list = screen.findViewById(R.id.my_recycler_view);
+        refresh(screen);
+        refresh(screen);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        List<String> announced = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                announced.add(start + "+" + count);
+            }
+        });
+        AppRun.waitUntil(() -> adapter.getItemCount() > 0 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        AppRun.idle();
+        assertEquals(10, adapter.getItemCount());
+        assertEquals("[0+10]", announced.toString());
     }
 
     @Test

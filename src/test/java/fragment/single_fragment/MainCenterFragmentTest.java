@@ -46,6 +46,10 @@ public class MainCenterFragmentTest {
         assertEquals(Layout_Portrait_1.class, layout(home, 11));
         assertEquals(Layout_Portrait_9.class, layout(home, 9));
         assertEquals(Layout_Portrait_0.class, layout(home, 10));
+        // a config not loaded yet: no tiles, and no crash
+        MainCenterFragment center = (MainCenterFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        center.display_metro(null);
+        assertEquals(0, ((ViewGroup) center.getView()).getChildCount());
     }
 
     @Test
