@@ -92,10 +92,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         else holder.tvTitle.setText(mLearningfeed.Content);
 
         // đổi màu nền tiêu đề theo mark
-        if (mLearningfeed.mark == 1)
-            holder.llTitle.setBackgroundColor(context.getResources().getColor(R.color.mau_orange));
-        else if (mLearningfeed.mark == 2)
+        if (mLearningfeed.mark == 1) {
+            holder.llTitle.setBackgroundColor(context.getResources().getColor(R.color.mau_yellow_light));
+            holder.tvTitle.setTextColor(context.getResources().getColor(R.color.mau_black));
+            holder.tvReason.setTextColor(context.getResources().getColor(R.color.mau_darkgray));
+        } else if (mLearningfeed.mark == 2) {
             holder.llTitle.setBackgroundColor(context.getResources().getColor(R.color.mau_darkslategray));
+            holder.tvTitle.setTextColor(context.getResources().getColor(R.color.mau_white));
+            holder.tvReason.setTextColor(context.getResources().getColor(R.color.mau_silver_light));
+        }
 
         // tiêu đề dạng HTML
         if (mLearningfeed.type == 6 || mLearningfeed.type == 7) {

@@ -33,6 +33,8 @@ public abstract class CardLayout extends LinearLayout{
 	protected static int cardHeight;
 	protected Context context;
 	private TextToSpeech tts;
+	private Locale ttsLocale;
+	private View ttsButton;
 	private HashMap<String, String> map = new HashMap<String, String>();
 
 	public CardLayout(Context context, MLearningfeed mLearningfeed) {
@@ -68,10 +70,15 @@ public abstract class CardLayout extends LinearLayout{
 	public abstract void readCard(MLearningfeed mLearningfeed, ImageView btnTTS, String title, String locale);
 
 	/**
-	 * Creates the engine asynchronously; tts() must not be called before this, or tts is null. The
-	 * button stays hidden unless init succeeds and the locale has voice data.
+	 * Creates the engine asynchronously, shutting down one made before; tts() must not be called
+	 * before this, or tts is null. The button stays hidden unless init succeeds and the locale has
+	 * voice data.
 	 */
 	public void checkTTS(final Locale locale, final View btnTTS){
+		if (tts != null)
+			tts.shutdown();
+		ttsLocale = locale;
+		ttsButton = btnTTS;
 		tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {
@@ -90,6 +97,25 @@ public abstract class CardLayout extends LinearLayout{
 				}
 			}
 		});
+	}
+
+	/**
+	 * The engine is shut down when the card leaves the window and made again when it comes back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (tts == null && ttsLocale != null)
+			checkTTS(ttsLocale, ttsButton);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (tts != null) {
+			tts.shutdown();
+			tts = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -91,8 +91,10 @@ public class HistoryAdapterView extends LinearLayout {
         tvText.setTextSize(tvText.getTextSize() / MyGlobal.scaledDensity * MyGlobal.ScreenScale);
 
         // ItemId_Related holds an Item as JSON. If it is null or empty Gson returns null, and the
-        // item.type read below then throws.
+        // entry takes a blank Item, so its row shows the stored text.
         Item item = new Gson().fromJson(userActivity.ItemId_Related, Item.class);
+        if (item == null)
+            item = new Item();
 
         // Known flashcard types (201 and 203 to 208, except 207) get a fixed phrase. Every other
         // type falls back to the stored String_Related text.

@@ -13,8 +13,8 @@ public class Layout_Landscape_5 extends Layout_Landscape {
 	public Layout_Landscape_5(Context context, int w, int h) {
 		super(context, h);
 		while (i <= 30) {
-			// Three tiles share two gaps of w256 * 4, so each tile gives up a third of both: with
-			// w256 = 3, offset = (3*4*4)/3 = 16.
+			// Three tiles share the column's two gaps and its top and bottom padding, each w256 * 4,
+			// so each tile gives up a third of all four: with w256 = 3, offset = (3*4*4)/3 = 16.
 			offset = (w256 * 4 * 4) / 3;
 			// a column of up to three rotated tiles
 			LinearLayout col = new LinearLayout(context);
@@ -41,15 +41,15 @@ public class Layout_Landscape_5 extends Layout_Landscape {
 				col_space = new View(context);
 				lparamc = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, w256 * 4);
-				col.addView(col_space, lparamc);
+				col.addView(col_space, 0, lparamc);
 				SquareLayout smallest = new SquareLayout(true, context,
 						appConfig.items.get(i), h / 3 - offset,
 						h / 3 - offset);
 				lparamc = new LinearLayout.LayoutParams(h
 						/ 3 - offset, h / 3 - offset);
 				smallest.setRotation(-90);
-				// Inserting at index 0 puts each later tile above the ones before it, so slot
-				// order runs bottom to top within the column.
+				// Inserting the gap and the tile at index 0 puts each later tile above the ones
+				// before it, so slot order runs bottom to top within the column.
 				col.addView(smallest, 0, lparamc);
 			}
 			i++;
@@ -57,7 +57,7 @@ public class Layout_Landscape_5 extends Layout_Landscape {
 				col_space = new View(context);
 				lparamc = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, w256 * 4);
-				col.addView(col_space, lparamc);
+				col.addView(col_space, 0, lparamc);
 				SquareLayout smallest = new SquareLayout(true, context,
 						appConfig.items.get(i), h / 3 - offset,
 						h / 3 - offset);
@@ -66,9 +66,10 @@ public class Layout_Landscape_5 extends Layout_Landscape {
 				smallest.setRotation(-90);
 				col.addView(smallest, 0, lparamc);
 			}
-			// The column is attached only when its first slot has an item; items in the other two
-			// slots are dropped if the first is empty.
-			if (appConfig.items.get(i - 2) != null) {
+			// The column is attached when any of its three slots has an item.
+			if (appConfig.items.get(i - 2) != null
+					| appConfig.items.get(i - 1) != null
+					| appConfig.items.get(i) != null) {
 				lparamr = new LinearLayout.LayoutParams(
 												h / 3 - (w256 * 4) / 3,
 												h);

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 public class Layout_Landscape_8 extends Layout_Landscape {
     public Layout_Landscape_8(Context context, int w, int h) {
         super(context, h);
-        // Slots outside the listed starts and not used by a group take no view; they are only
-        // passed over by the i++ at the end.
+        // After slot 0, every slot falls in a column of three that starts at 1, 4, 7 ... 28.
         while (i <= 30) {
 
             while (i == 0) {
@@ -28,8 +27,7 @@ public class Layout_Landscape_8 extends Layout_Landscape {
                 }
                 break;
             }
-            // Starts at 1, 4, 7, 18 and 27 leave slots 10 to 17 and 21 to 26 with no view.
-            if (i == 1 || i == 4 || i == 7 || i == 18 || i == 27) {
+            if (i % 3 == 1) {
                 offset = (w256 * 4 * 4) / 3;
                 LinearLayout col = new LinearLayout(context);
                 col.setOrientation(LinearLayout.VERTICAL);
@@ -49,10 +47,8 @@ public class Layout_Landscape_8 extends Layout_Landscape {
                     lparamc = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, w256 * 4);
                     col.addView(col_space, lparamc);
-                    // This tile is built half as wide as its layout params, which keep the usual
-                    // width.
                     SquareLayout smallest = new SquareLayout(true, context,
-                            appConfig.items.get(i), h / 3 / 2 - offset,
+                            appConfig.items.get(i), h / 3 - offset,
                             h / 3 / 2 - offset);
                     lparamc = new LinearLayout.LayoutParams(h / 3 - offset,
                             h / 3 / 2 - offset);
@@ -80,7 +76,7 @@ public class Layout_Landscape_8 extends Layout_Landscape {
                     linearLayout.addView(col, lparamr);
                 }
             }
-            // Moves past a group's last slot or past a slot no group used.
+            // Moves past a group's last slot or past slot 0.
             i++;
         }
     }

@@ -12,8 +12,8 @@ public class Layout_Portrait_5 extends Layout_Portrait {
 	public Layout_Portrait_5(Context context, int w, int h) {
         super(context, w);
 		while (i <= 30) {
-			// Two gaps of w256 * 4 shared among three tiles; with w256 = 3, each tile is 16
-			// narrower than w / 3.
+			// The row's two gaps and its two side paddings, each w256 * 4, are shared among three
+			// tiles; with w256 = 3, each tile is 16 narrower than w / 3.
 			offset = (w256 * 4 * 4) / 3;
 			// a row of up to three tiles
 			LinearLayout row = new LinearLayout(context);
@@ -60,9 +60,10 @@ public class Layout_Portrait_5 extends Layout_Portrait {
 						/ 3 - offset, w / 3 - offset);
 				row.addView(smallest, lparamc);
 			}
-			// The row is added only when its first slot has an item, so tiles in the second and
-			// third slots are lost otherwise.
-			if (appConfig.items.get(i - 2) != null) {
+			// The row is added when any of its three slots has an item.
+			if (appConfig.items.get(i - 2) != null
+					| appConfig.items.get(i - 1) != null
+					| appConfig.items.get(i) != null) {
 				lparamr = new LinearLayout.LayoutParams(w,
                                                 w / 3 - (w256 * 4) / 3);
 				linearLayout.addView(row, lparamr);

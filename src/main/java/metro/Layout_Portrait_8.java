@@ -29,8 +29,8 @@ public class Layout_Portrait_8 extends Layout_Portrait {
 				}
 				break;
 			}
-			// Only these starts produce rows; slots 10 to 14, 18, 19 and 26 take no view.
-			if (i == 1 || i == 4 || i == 7 || i == 15 || i == 20 || i == 23 || i == 27) {
+			// Only these starts produce rows; slots 19 and 26 take no view.
+			if (i == 1 || i == 4 || i == 7 || i == 10 || i == 13 || i == 16 || i == 20 || i == 23 || i == 27) {
 				offset = (w256 * 4 * 4) / 3;
 				LinearLayout row = new LinearLayout(context);
 				row.setOrientation(LinearLayout.HORIZONTAL);
@@ -64,11 +64,9 @@ public class Layout_Portrait_8 extends Layout_Portrait {
                     lparamc = new LinearLayout.LayoutParams(w256 * 4,
 							LinearLayout.LayoutParams.MATCH_PARENT);
 					row.addView(col_space, lparamc);
-                    // This tile is built with width and height swapped compared with its layout
-                    // params.
                     SquareLayout smallest = new SquareLayout(false, context,
-							appConfig.items.get(i), w / 3 / 2 - offset,
-							w / 3 - offset);
+							appConfig.items.get(i), w / 3 - offset,
+							w / 3 / 2 - offset);
 					lparamc = new LinearLayout.LayoutParams(w / 3
 							- offset, w / 3 / 2 - offset);
 					row.addView(smallest, lparamc);

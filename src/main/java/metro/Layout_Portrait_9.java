@@ -64,9 +64,10 @@ public class Layout_Portrait_9 extends Layout_Portrait {
 				child.addView(col, lparamc);
 			}
 
-			// A row is attached only when its first slot (i - 2) has an item; otherwise its views
-			// are built but never shown.
-			if (appConfig.items.get(i - 2) != null) {
+			// A row is attached when any of its three slots has an item.
+			if (appConfig.items.get(i - 2) != null
+					| appConfig.items.get(i - 1) != null
+					| appConfig.items.get(i) != null) {
 				lparamr = new LinearLayout.LayoutParams(
 						w, w / 4 - w256);
 				linearLayout.addView(child, lparamr);

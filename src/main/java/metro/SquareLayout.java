@@ -39,8 +39,8 @@ import com.worldnews.newslib.R;
 import controlvariable.MyGlobal;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import json.AppConfig;
@@ -117,7 +117,9 @@ public class SquareLayout extends RelativeLayout {
 									int totalWidth = grandchild.getChildAt(0).getWidth();
 									Bitmap bitmap = new MyFunc(context).getBitmapFromView(grandchild, totalHeight, totalWidth);
 									File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+									FileOutputStream out = new FileOutputStream(file);
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+									out.close();
 
 									grandchild.setDrawingCacheEnabled(false);
 
@@ -139,7 +141,9 @@ public class SquareLayout extends RelativeLayout {
 									v.setDrawingCacheEnabled(true);
 									Bitmap b = v.getDrawingCache();
 									File file = new MyFunc(context).createFile("screenshot", "screenshot.jpg", false);
-									b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+									FileOutputStream out = new FileOutputStream(file);
+									b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+									out.close();
 
 									v.setDrawingCacheEnabled(false);
 
@@ -159,13 +163,14 @@ public class SquareLayout extends RelativeLayout {
 									((MetroActivity)context).changeModule(position - 2);
 								}
 
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
 					});
 					AlertDialog alert = builder.create();
 					alert.show();
+					return true;
 				}
 				return false;
 			}

@@ -105,13 +105,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         } else {
             holder.tvTitle.setText(list.get(position).ItemName);
             // imgThumbnail2 exists only in layouts with a large-image switcher. Without a large
-            // link, the article is fetched once per item, guarded by the loading flag, to find
-            // one.
+            // link, the thumbnail shows, and the article is fetched once per item, guarded by the
+            // loading flag, to find one.
             if (holder.imgThumbnail2 != null) {
                 if (((News) list.get(position)).imgLargeLink == null) {
+                    ImageLoader mImageLoader = new ImageLoader(context, R.drawable.img_holder, null);
+                    mImageLoader.DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
+                    holder.switcher.setDisplayedChild(0);
                     if (!list.get(position).loading) {
-                        ImageLoader mImageLoader = new ImageLoader(context, R.drawable.img_holder, null);
-                        mImageLoader.DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
                         list.get(position).loading = true;
 
                         ArticleTask mArticleTask = new ArticleTask(holder, list.get(position));
@@ -131,6 +132,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             }
             if (list.get(position).ItemDescription != null) {
                 holder.tvContent.setText(Html.fromHtml(list.get(position).ItemDescription));
+            } else {
+                holder.tvContent.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +159,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     });
                 }
             });
-            // Date alone is shown first; when a source exists it replaces this with source in the
-            // primary color plus the date.
+            // Hidden unless there is a date or a source. Date alone is shown first; when a source
+            // exists it replaces this with source in the primary color plus the date.
+            if (holder.tvDateTime != null)
+                holder.tvDateTime.setVisibility(View.GONE);
             if (holder.tvDateTime != null && (((News) list.get(position)).pubDate != null)) {
                 holder.tvDateTime.setText(Html.fromHtml("<font color='#666666'><small>" + MyFunc.getTimeAgo(((News) list.get(position)).pubDate) + "</small></font>"));
                 holder.tvDateTime.setVisibility(View.VISIBLE);
@@ -364,8 +369,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             Bitmap photo = articleData.second;
             String detailsText = strings[2];
 
-            // 0 is url, 1 is picture, 2 is details
-            if (holder.imgThumbnail2 != null && holder.switcher != null && photo != null) {
+            // 0 is url, 1 is picture, 2 is details. The photo goes only to a holder that still
+            // shows this news.
+            int shown = holder.getAdapterPosition();
+            if (holder.imgThumbnail2 != null && holder.switcher != null && photo != null
+                    && shown != RecyclerView.NO_POSITION && list.get(shown) == news) {
                 holder.imgThumbnail2.setImageBitmap(photo);
                 holder.imgThumbnail.setImageBitmap(photo);
                 holder.switcher.setDisplayedChild(1);

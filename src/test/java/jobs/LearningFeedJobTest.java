@@ -1,13 +1,17 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -18,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import activity.ParentActivity;
 import database.NewsHandler;
+import drasavik.CardLayout;
 import entity.News;
+import entity_display.MLearningfeed;
+import others.MyFunc;
 
 /** Job 16: a bookmarked news shows as a card that flips, shares and is marked mastered. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,25 @@ public class LearningFeedJobTest {
         card.findViewById(R.id.btnMark).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertEquals(2, handler.getByID(news.ItemID).mark);
+    }
+
+    @Test
+    public void aFlashcardShutsItsSpeechEngineDownWhenItGoes() throws Exception {
+        ParentActivity home = AppRun.startHome();
+        MLearningfeed flashcard = new MLearningfeed();
+        flashcard.type = 4;
+        CardLayout card = new MyFunc(home).createCard(flashcard, null);
+        View parent = LayoutInflater.from(home).inflate(R.layout.view_card, null);
+        card.setParentView(parent);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        card.setParentView(parent); // bound a second time
+        assertTrue(shadowOf(first).isShutdown());
+        FrameLayout frame = new FrameLayout(home);
+        home.setContentView(frame);
+        frame.addView(card);
+        frame.removeView(card); // scrolled away
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        frame.addView(card); // and back
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }

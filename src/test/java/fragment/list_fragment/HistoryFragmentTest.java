@@ -1,6 +1,7 @@
 package fragment.list_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import activity.ParentActivity;
 import database.UserActivityHandler;
 import entity.UserActivity;
 import jobs.AppRun;
+import jobs.NewsJobTest;
 
 /** The history loads 20 rows a page, the next page when scrolled near the end, and leaves out empty scores. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,13 @@ public class HistoryFragmentTest {
         AppRun.waitUntil(() -> list.getCount() > 20);
         AppRun.idle();
         assertEquals(22, list.getCount());
+    }
+
+    @Test
+    public void anEntryWithoutAnItemShowsItsText() throws Exception {
+        new UserActivityHandler(RuntimeEnvironment.getApplication()).add(new UserActivity("Read the rules", null));
+        ListView list = AppRun.openTile(11).findViewById(R.id.listView);
+        AppRun.waitUntil(() -> list.getChildCount() > 0);
+        assertTrue(NewsJobTest.texts(list).toString().contains("Read the rules"));
     }
 }

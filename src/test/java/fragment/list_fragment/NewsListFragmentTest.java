@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.worldnews.newslib.R;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -30,8 +33,9 @@ import jobs.NewsJobTest;
 import json.Item;
 import others.AppDialog;
 import others.MyFunc;
+import recyclerview.NewsAdapter;
 
-/** The news list's loading rules: a failed feed, refresh with paging, mastered rows. */
+/** The news list's loading rules: a failed feed, refresh with paging, a refresh during a load, mastered rows, a row bound again. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 
@@ -103,6 +107,43 @@ public class NewsListFragmentTest {
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         AppRun.idle();
         assertFalse(NewsJobTest.texts(list).contains(yam.ItemName));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnImage() throws Exception {
+        ParentActivity home = AppRun.startHome();
+        News large = row("images/school.jpg"), fetching = row(null), pending = row("images/radio.jpg");
+        large.imgLargeLink = large.imgLink;
+        fetching.url = "http://news.example.com/igbo/new-yam-festival.html";
+        pending.loading = true;
+        ArrayList<News> rows = new ArrayList<>(Arrays.asList(large));
+        RecyclerView rv = new RecyclerView(home);
+        rv.setItemAnimator(null);
+        rv.setLayoutManager(new LinearLayoutManager(home));
+        rv.setAdapter(new NewsAdapter(rows, home, new Item()));
+        home.setContentView(rv);
+        AppRun.idle();
+        ViewSwitcher switcher = rv.findViewById(R.id.switcher);
+        assertEquals(1, switcher.getDisplayedChild());
+        rows.set(0, fetching); // the large image's holder, bound to a row whose article is fetched
+        rv.getAdapter().notifyItemChanged(0);
+        AppRun.idle();
+        assertEquals(0, switcher.getDisplayedChild());
+        rows.set(0, pending); // and bound again before that fetch ends
+        rv.getAdapter().notifyItemChanged(0);
+        AppRun.idle();
+        assertEquals(pending.imgLink, rv.findViewById(R.id.imgThumbnail).getTag());
+        AppRun.waitUntil(() -> fetching.ItemContent != null);
+        assertEquals(0, switcher.getDisplayedChild());
+    }
+
+    private static News row(String image) {
+        News news = new News();
+        news.type = 0;
+        news.ItemID = "0";
+        news.url = "none";
+        news.imgLink = image == null ? null : "http://news.example.com/igbo/" + image;
+        return news;
     }
 
     static void refresh(ParentActivity screen) throws Exception {

@@ -1,6 +1,7 @@
 package fragment.single_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 
@@ -21,7 +22,9 @@ import metro.Layout_Landscape_5;
 import metro.Layout_Landscape_7;
 import metro.Layout_Portrait_0;
 import metro.Layout_Portrait_1;
+import metro.Layout_Portrait_5;
 import metro.Layout_Portrait_9;
+import metro.SquareLayout;
 
 /** The home's layout by metroType and orientation. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,21 @@ public class MainCenterFragmentTest {
         assertEquals(16, AppRun.tiles(c.get()).size());
         assertEquals(Layout_Landscape_7.class, layout(c.get(), 17));
         assertEquals(Layout_Landscape_0.class, layout(c.get(), 9));
+    }
+
+    @Test
+    public void everyTileGetsItsPlaceInRowsAndColumnsOfThree() {
+        ActivityController<MetroActivity> c = home();
+        c.get().appConfig.items.remove(3); // the row of slots 3 to 5 starts with an empty slot
+        assertEquals(Layout_Portrait_5.class, layout(c.get(), 5));
+        assertEquals(15, AppRun.tiles(c.get()).size());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(Layout_Landscape_5.class, layout(c.get(), null));
+        assertEquals(15, AppRun.tiles(c.get()).size());
+        // a gap between the first two tiles of a column
+        assertFalse(((ViewGroup) AppRun.tiles(c.get()).get(0).getParent()).getChildAt(1) instanceof SquareLayout);
+        layout(c.get(), 8);
+        assertEquals(15, AppRun.tiles(c.get()).size());
     }
 }
