@@ -111,9 +111,7 @@ public class TermsHandler extends DataBaseHandler {
             for (Terms TermMque : TermMques) {
                 ContentValues values = new ContentValues();
                 values.put("CardDefinition", TermMque.getDefinition());
-                // The id is cut to int, while add stores the full long. Ids above
-                // Integer.MAX_VALUE are stored differently by the two paths.
-                values.put("CardID", (int) TermMque.getId().longValue());
+                values.put("CardID", TermMque.getId());
                 values.put("CardTerm", TermMque.getTerm());
                 values.put("SetsID", CardSet.ItemID);
                 values.put("mark", 0);

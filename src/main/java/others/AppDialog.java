@@ -120,6 +120,10 @@ public class AppDialog {
 			TermsHandler mTermsHandler = new TermsHandler(context);
 			Term term = mTermsHandler.getByID(Long.parseLong(item.ItemID));
 			mark = term.mark;
+		} else if (item.type == 7) {
+			mark = new PhotoHandler(context).getByID(item.ItemID).mark;
+		} else if (item.type == 8) {
+			mark = new VideoHandler(context).getByID(item.ItemID).mark;
 		}
 		final CharSequence[] items = new CharSequence[3];
 		items[0] = "None";
@@ -372,7 +376,7 @@ public class AppDialog {
 		btnPlayAudio.setVisibility(View.VISIBLE);
 		// prepare() blocks while buffering or downloading, so it runs here, and all view changes
 		// are posted back through mHandler.
-		new Thread(new Runnable() {
+		final Thread loader = new Thread(new Runnable() {
 			public void run() {
 				try {
 					mediaPlayer.pause();
@@ -386,10 +390,15 @@ public class AppDialog {
 						mediaPlayer.setDataSource(file.getPath());
 					}
 					mediaPlayer.prepare();
-					mediaPlayer.start();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							// A dialog cancelled while loading plays nothing; its player is let go.
+							if (!dialog.isShowing()) {
+								mediaPlayer.release();
+								return;
+							}
+							mediaPlayer.start();
 							startPlayProgressUpdater();
 							btnPlayAudio.setText("Pause");
 							btnPlayAudio.setEnabled(true);
@@ -399,13 +408,15 @@ public class AppDialog {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (!dialog.isShowing()) mediaPlayer.release();
 							btnPlayAudio.setText("Please check your internet connection");
 							btnPlayAudio.setEnabled(false);
 						}
 					});
 				}
 			}
-		}).start();
+		});
+		loader.start();
 
 		btnPlayAudio.setOnClickListener(new View.OnClickListener() {
 			public void onClick (View v) {
@@ -430,12 +441,17 @@ public class AppDialog {
 			}
 		});
 
-		// Cancelling only pauses. The player is kept so that reopening the same dialog can resume.
+		// Cancelling pauses and releases the player. While it is still loading, the loader
+		// releases it once done.
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel (DialogInterface dialog) {
 				mediaPlayer.pause();
 				btnPlayAudio.setText("Resume");
+				if (!loader.isAlive()) {
+					mHandler.removeCallbacksAndMessages(null);
+					mediaPlayer.release();
+				}
 			}
 		});
 
@@ -551,9 +567,14 @@ public class AppDialog {
 		MyFunc func = new MyFunc(context);
 		File file = func.createFile("download", filename, false);
 		if (!file.exists() || !cache) {
-			OutputStream outputStream = new FileOutputStream(file);
-			DbxDownloader download = DropboxClientFactory.getClient().files().download(path);
-			download.download(outputStream);
+			// A failed download leaves no file behind to be taken later as cached.
+			try (OutputStream outputStream = new FileOutputStream(file)) {
+				DbxDownloader download = DropboxClientFactory.getClient().files().download(path);
+				download.download(outputStream);
+			} catch (Exception e) {
+				file.delete();
+				throw e;
+			}
 		}
 		return file;
 	}

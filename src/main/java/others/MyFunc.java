@@ -257,12 +257,14 @@ public class MyFunc {
         // target depends on screen density.
         final int Height = 160; // 160dp
         Bitmap bitmap = new MyFunc(context).decodePic(oldFile, Height);
+        if (bitmap == null) throw new IOException("Cannot decode " + oldFile);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // Quality 50 on the 0 to 100 JPEG scale trades detail for a smaller file. The whole
         // encoded image is held in memory before it is written.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-        FileOutputStream fo = new FileOutputStream(newFile);
-        fo.write(bytes.toByteArray());
+        try (FileOutputStream fo = new FileOutputStream(newFile)) {
+            fo.write(bytes.toByteArray());
+        }
     }
 
     /**
@@ -1056,9 +1058,14 @@ public class MyFunc {
         // counts as missing.
         if ((!file.exists()) || (file.length() <= 0) || (!cache)) {
 
-            OutputStream outputStream = new FileOutputStream(file);
-            DbxClientV2 mDbxClient = DropboxClientFactory.getClient();
-            mDbxClient.files().download(path).download(outputStream);
+            // A failed download leaves no part of the file behind to be taken later as cached.
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                DbxClientV2 mDbxClient = DropboxClientFactory.getClient();
+                mDbxClient.files().download(path).download(outputStream);
+            } catch (Exception e) {
+                file.delete();
+                throw e;
+            }
         }
         return file;
     }
@@ -1081,6 +1088,11 @@ public class MyFunc {
             final Thread thread = new Thread(new Runnable() {
                 public void run() {
                     MediaPlayer mp = MediaPlayer.create(context, f);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 }
             });
@@ -1769,6 +1781,8 @@ public class MyFunc {
         in = new BufferedInputStream(urlConnection.getInputStream());
 
         String content = convertStreamToString(in);
+        in.close();
+        urlConnection.disconnect();
         T object = new Gson().fromJson(content, (Type) classOfT);
         return object;
     }
@@ -1914,9 +1928,9 @@ public class MyFunc {
      */
     public static String getTimeAgo(String strDate) {
         String time_ago = strDate;
-        // The pattern uses the default locale, so English day and month names only parse on
-        // devices whose locale names match.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
+        // Feed dates carry English day and month names, so they are parsed in English whatever
+        // the device's locale.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         try {
             Date d1 = simpleDateFormat.parse(strDate);
             time_ago = (String) DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);

@@ -11,9 +11,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -49,6 +51,7 @@ public class MyVector {
 	private final class MyAsyncTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground (Void... params) {
+			InputStream in = null;
 			try {
 				// iconType 0 is monocolor, 1 is multicolor, and 2 or 3 is full. The local file
 				// name is prefixed with the folder so that icons with the same name do not
@@ -59,7 +62,7 @@ public class MyVector {
 				File file = new MyFunc(context).getFilefromDropbox("/News/1. Interface/images/icon/"
 								+ path + "/" + fileName + ".xml", path + "_" + fileName + ".xml",
 						false);
-				InputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 				parser.setInput(in, null);
@@ -95,6 +98,7 @@ public class MyVector {
 				in.close();
 			} catch (Throwable ex) {
 				ex.printStackTrace();
+				try { if (in != null) in.close(); } catch (Exception e) { }
 			}
 			return null;
 		}
@@ -138,14 +142,14 @@ public class MyVector {
 				number += str;
 			} else {
 				if (!number.equals("")) {
-					result += new DecimalFormat("#.##").format(Float.parseFloat(number) * scale);
+					result += new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(number) * scale);
 					number = "";
 				}
 				result += str;
 			}
 		}
 		if (!number.equals("")) {
-			result += new DecimalFormat("#.##").format(Float.parseFloat(number) * scale);
+			result += new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(number) * scale);
 		}
 		return result;
 	}

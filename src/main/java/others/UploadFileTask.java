@@ -96,17 +96,18 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                         myOutWriter.close();
                         fOut.close();
                         // upload file
-                        FileInputStream fileInputStream = new FileInputStream(myFile);
-                        mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Users" + "/" + MyGlobal.user_id + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                        try (FileInputStream fileInputStream = new FileInputStream(myFile)) {
+                            mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Users" + "/" + MyGlobal.user_id + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                        }
                         // The temp file is deleted only after a successful upload; on failure it
                         // stays until overwritten next time.
                         myFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return false;
                     }
                 }
-                // Saved even when the upload failed, so an unchanged profile is not retried until
-                // something changes.
+                // Saved only once uploaded (or unchanged), so a failed upload is retried next time.
                 preferences.edit().putString("pref_strUserInfo", strInfo).apply(); // tránh lần ngay sau
             } else
                 // upload avatar
@@ -117,31 +118,35 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                     // throws and the task returns false.
                     File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                     File avatarFile = new File(directory, "avatar.jpg");
-                    FileInputStream fileInputStream = new FileInputStream(avatarFile);
-                    mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Avatars" + "/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    try (FileInputStream fileInputStream = new FileInputStream(avatarFile)) {
+                        mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Avatars" + "/" + MyGlobal.user_id + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                    }
 
                     File avatar64File = new File(directory, "avatar64.jpg");
-                    FileInputStream fileInputStream1 = new FileInputStream(avatar64File);
-                    // The small avatar is stored as the user id followed by 64, next to the
-                    // full-size one.
-                    mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Avatars" + "/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream1);
+                    try (FileInputStream fileInputStream1 = new FileInputStream(avatar64File)) {
+                        // The small avatar is stored as the user id followed by 64, next to the
+                        // full-size one.
+                        mDbxClient.files().uploadBuilder("/" + MyFunc.getDropboxFolder() + "/" + "Avatars" + "/" + MyGlobal.user_id + "64.jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream1);
+                    }
                 } else {
                     if (type == UPLOAD_SCREENSHOT) {
                         // The folder name prefers end_name_json and falls back to end_name; the
                         // context must be a ParentActivity or the cast throws.
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
-                        if (MyGlobal.end_name_json != null)
-                            mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
-                        else
-                            mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                            if (MyGlobal.end_name_json != null)
+                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                            else
+                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                        }
                     } else {
                         if (type == UPLOAD_SCREENSHOT_LONG) {
-                            FileInputStream fileInputStream = new FileInputStream(file);
-                            if (MyGlobal.end_name_json != null)
-                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
-                            else
-                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                if (MyGlobal.end_name_json != null)
+                                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                else
+                                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                            }
                         } else {
                             if (type == UPLOAD_FEEDBACK) {
                                 try {
@@ -155,11 +160,16 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                                     myOutWriter.close();
                                     fOut.close();
                                     // upload file
-                                    FileInputStream fileInputStream = new FileInputStream(myFile);
-                                    mDbxClient.files().uploadBuilder("/News/4. Feedback/" + "[" + MyGlobal.end_name + "]" + text + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                    // Slashes, backslashes and control characters such as line
+                                    // breaks would give other folders or a bad path, so they
+                                    // become spaces and the file stays in the Feedback folder.
+                                    try (FileInputStream fileInputStream = new FileInputStream(myFile)) {
+                                        mDbxClient.files().uploadBuilder("/News/4. Feedback/" + "[" + MyGlobal.end_name + "]" + text.replaceAll("[/\\\\\\p{Cntrl}]", " ") + ".txt").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                    }
                                     myFile.delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return false;
                                 }
                             }
                         }

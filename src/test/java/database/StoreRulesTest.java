@@ -12,14 +12,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import entity.MItem;
 import entity.Pack;
+import entity.Set;
 import entity.User;
 import entity.UserActivity;
 import entity_display.MMessage;
 import entity_display.MTerms;
+import json.flashcard.Terms;
 import others.AppDialog;
 
 /** The rules of history paging, chat rooms, notes and articles, packs and card marks, as their screens use them. */
@@ -134,5 +139,10 @@ public class StoreRulesTest {
         assertEquals(1, third.mark);
         assertEquals("t13", third.getTerm());
         assertEquals(-1, third.box);
+        // A downloaded set keeps ids past the int range.
+        Set downloaded = new Set();
+        downloaded.ItemID = "7";
+        terms.addlist(Arrays.asList(new Gson().fromJson("{'id':3000000001,'term':'Big'}", Terms.class)), downloaded);
+        assertEquals("Big", terms.getByID(3000000001L).getTerm());
     }
 }

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import com.worldnews.newslib.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +24,8 @@ import java.util.Map;
 import activity.ParentActivity;
 import json.Item;
 import metro.SquareLayout;
+import others.MyVector;
+import standin.StandInNetwork;
 import ui.AnimatedSvgView;
 
 /** Job 2: every tile of the home shows its colour, title and icon. */
@@ -45,5 +52,19 @@ public class HomeJobTest {
             for (AnimatedSvgView icon : icons) if (icon.getDrawable() != null) return false;
             return true;
         });
+    }
+
+    /** An icon with fractional points still draws where the locale writes a decimal comma. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void iconWithFractionsDrawsUnderADecimalComma() throws Exception {
+        ParentActivity home = AppRun.startHome();
+        Files.write(StandInNetwork.root.resolve("dropbox/News/1. Interface/images/icon/monocolor/tile_half.xml"),
+                ("<vector xmlns:android='http://schemas.android.com/apk/res/android' android:viewportWidth='24' android:viewportHeight='24'>"
+                + "<path android:fillColor='#FFFFFFFF' android:pathData='M2.5,6H21V18H2.5z'/></vector>").getBytes(StandardCharsets.UTF_8));
+        AnimatedSvgView icon = new AnimatedSvgView(home);
+        icon.setImageResource(R.drawable.shape_circle_white);
+        new MyVector().display(home, "tile_half", icon, 0);
+        AppRun.waitUntil(() -> icon.getDrawable() == null);
     }
 }
