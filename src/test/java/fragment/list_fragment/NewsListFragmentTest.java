@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import activity.ParentActivity;
 import database.NewsHandler;
@@ -80,8 +79,11 @@ public class NewsListFragmentTest {
     public void aRefreshDuringALoadListsEachRowOnceWhereItIsAnnounced() throws Exception {
         ParentActivity screen = open(null, "igbo");
         RecyclerView list = screen.findViewById(R.id.my_recycler_view);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         refresh(screen);
-        refresh(screen);
+        refresh(screen); // while the first refresh is still to run
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         List<String> announced = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -90,8 +92,7 @@ public class NewsListFragmentTest {
                 announced.add(start + "+" + count);
             }
         });
-        AppRun.waitUntil(() -> adapter.getItemCount() > 0 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        AppRun.idle();
+        runHeld(held);
         assertEquals(10, adapter.getItemCount());
         assertEquals("[0+10]", announced.toString());
     }
@@ -112,6 +113,8 @@ public class NewsListFragmentTest {
     @Test
     public void aRowBoundAgainShowsOnlyItsOwnImage() throws Exception {
         ParentActivity home = AppRun.startHome();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         News large = row("images/school.jpg"), fetching = row(null), pending = row("images/radio.jpg");
         large.imgLargeLink = large.imgLink;
         fetching.url = "http://news.example.com/igbo/new-yam-festival.html";
@@ -133,8 +136,19 @@ public class NewsListFragmentTest {
         rv.getAdapter().notifyItemChanged(0);
         AppRun.idle();
         assertEquals(pending.imgLink, rv.findViewById(R.id.imgThumbnail).getTag());
-        AppRun.waitUntil(() -> fetching.ItemContent != null);
+        runHeld(held);
+        assertTrue(fetching.ItemContent != null);
         assertEquals(0, switcher.getDisplayedChild());
+    }
+
+    /** Runs the AsyncTasks held back, and those they lead to, one at a time on a worker thread. */
+    static void runHeld(List<Runnable> held) throws InterruptedException {
+        while (!held.isEmpty()) {
+            Thread worker = new Thread(held.remove(0));
+            worker.start();
+            worker.join();
+            AppRun.idle();
+        }
     }
 
     private static News row(String image) {
