@@ -136,20 +136,22 @@ public class MyVector {
 	 */
 	private String scalePathData (String input) {
 		String result = "", number = "", str;
+		// Written with a dot whatever the locale, since the path reads a comma as a separator.
+		DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		for (int i = 0; i < input.length(); i++) {
 			str = input.substring(i, i + 1);
 			if (isNumeric(str) || (str.equals("."))) {
 				number += str;
 			} else {
 				if (!number.equals("")) {
-					result += new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(number) * scale);
+					result += format.format(Float.parseFloat(number) * scale);
 					number = "";
 				}
 				result += str;
 			}
 		}
 		if (!number.equals("")) {
-			result += new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(number) * scale);
+			result += format.format(Float.parseFloat(number) * scale);
 		}
 		return result;
 	}
