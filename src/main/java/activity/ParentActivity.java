@@ -21,6 +21,8 @@ import java.util.UUID;
 import json.AppConfig;
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -47,7 +49,7 @@ public class ParentActivity extends AppCompatActivity {
             activityItem = new Gson().fromJson(json, Item.class);
             module = appConfig.items.get(activityItem.position);
             // A question pack keeps its pack id in keyword.
-            if (activityItem.type == 7) MyGlobal.doingPackID = activityItem.keyword;
+            if (activityItem.type == SquareLayout.QUIZ) MyGlobal.doingPackID = activityItem.keyword;
             setTheme(new MyFunc(context).getTheme(activityItem.position));
         }
         super.onCreate(savedInstanceState);

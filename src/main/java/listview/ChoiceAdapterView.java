@@ -25,6 +25,8 @@ import fragment.detail_fragment.QuestionDetailFragment;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 import others.MyImageGetter;
 
@@ -62,7 +64,7 @@ public class ChoiceAdapterView extends RelativeLayout {
                     item.keyword = choice.getChoiceName();
                     // The info page is loaded from the asset folder of the current pack.
                     item.url = "file:///android_asset/" + MyGlobal.doingPackID + "/";
-                    item.type = 3001;
+                    item.type = SquareLayout.WEBVIEW;
                     item.position = ((ParentActivity) context).activityItem.position;
                     item.title = "Info";
                     new MyFunc(context).popUpDialogFragment(item, false, null);

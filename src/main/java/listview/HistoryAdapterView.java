@@ -22,6 +22,8 @@ import java.util.Date;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 import ui.SmoothProgressBar;
@@ -98,17 +100,17 @@ public class HistoryAdapterView extends LinearLayout {
 
         // Known flashcard types (201 and 203 to 208, except 207) get a fixed phrase. Every other
         // type falls back to the stored String_Related text.
-        if (item.type == 201) {
+        if (item.type == SquareLayout.CARDLIST) {
             tvText.setText(Html.fromHtml("Learned <b>" + item.title + "</b> flashcards " + "<font color='" + mau_blue + "'><u><small>try again</small></u></font>"));
-        } else if (item.type == 203) {
+        } else if (item.type == SquareLayout.MATCH_GAME) {
             tvText.setText(Html.fromHtml("Played Matching game of <b>" + item.title + "</b> flashcards " + "<font color='" + mau_blue + "'> <u><small>try again</small></u></font>"));
-        } else if (item.type == 204) {
+        } else if (item.type == SquareLayout.TRUEFALSE_GAME) {
             tvText.setText(Html.fromHtml("Played True/False game of <b>" + item.title + "</b> flashcards" + "<font color='" + mau_blue + "'> <u><small>try again</small></u></font>"));
-        } else if (item.type == 205) {
+        } else if (item.type == SquareLayout.MULTIPLECHOICE_GAME) {
             tvText.setText(Html.fromHtml("Played Multiple Choice game of <b>" + item.title + "</b> flashcards " + "<font color='" + mau_blue + "'> <u><small>try again</small></u></font>"));
-        } else if (item.type == 206) {
+        } else if (item.type == SquareLayout.WRITTEN_GAME) {
             tvText.setText(Html.fromHtml("Played Written game of <b>" + item.title + "</b> flashcards " + "<font color='" + mau_blue + "'><u><small>try again</small></u></font>"));
-        } else if (item.type == 208) {
+        } else if (item.type == SquareLayout.HANGMAN_GAME) {
             tvText.setText(Html.fromHtml("Played Hangman game of <b>" + item.title + "</b> flashcards " + "<font color='" + mau_blue + "'><u><small>try again</small></u></font>"));
         } else {
             tvText.setText(Html.fromHtml(userActivity.String_Related +

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -112,7 +114,7 @@ public class ItemAdapter<T extends MItem> extends ArrayAdapter<T> {
                         new MyFunc(context).startActivityWithPermissionCheck(host.item.items.get(position));
                     } else {
                         Item activityItem = new Item();
-                        activityItem.type = 3001;
+                        activityItem.type = SquareLayout.WEBVIEW;
                         activityItem.title = mItem.getItemName();
                         activityItem.keyword = mItem.ItemContent;
                         activityItem.position = host.item.position;

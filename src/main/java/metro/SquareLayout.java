@@ -82,7 +82,7 @@ public class SquareLayout extends RelativeLayout {
 		
 		ImageView imgBackground = new ImageView(context);
 		imgBackground.setScaleType(ImageView.ScaleType.FIT_XY);
-		if (module.type != -1) {
+		if (module.type != NONCLICKABLE) {
 			imgBackground.setOnTouchListener(touch);
 			imgBackground.setOnClickListener(click);
 		}
@@ -285,8 +285,8 @@ public class SquareLayout extends RelativeLayout {
 		
 		rlParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rlParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		if (module.type == 0) {
-			if (module.type == 0 && (appConfig.appType == null  || !appConfig.appType.equals("test"))) {				
+		if (module.type == FEATURE1) {
+			if (module.type == FEATURE1 && (appConfig.appType == null  || !appConfig.appType.equals("test"))) {				
 				if (appConfig.metroType < 10) {
 					textView.setTextAppearance(context, R.style.AppNameShadowText);
 				}
@@ -425,13 +425,13 @@ public class SquareLayout extends RelativeLayout {
 		        }
 	        }
 	    	switch (module.type) {
-			case 0:
+			case FEATURE1:
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra("extra_activityItem", new Gson().toJson(module));
 				context.startActivity(intent);	
 				break;
 				
-			case 30:
+			case COPYRIGHT:
 		    Calendar calendar = Calendar.getInstance();
 		    int Year = calendar.get(Calendar.YEAR);
 				String app_name = context.getString(context.getApplicationInfo().labelRes);

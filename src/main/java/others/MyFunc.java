@@ -175,6 +175,8 @@ import javax.net.ssl.HttpsURLConnection;
 import json.AppConfig;
 import json.Item;
 
+import metro.SquareLayout;
+
 import drasavik.CardLayout;
 import drasavik.LFArticle;
 import drasavik.LFFlashcard;
@@ -1510,7 +1512,7 @@ public class MyFunc {
         // Scrolling is turned off for types 4 and 402, the shoutbox and chat list in
         // createFragment, whatever scroll says.
         intent.putExtra("extra_activityScroll",
-                ((item.type != 4) && (item.type != 402)) && scroll);
+                ((item.type != SquareLayout.CHATPUBLICROOM) && (item.type != SquareLayout.CHATROOM_PRIVATE_MESSAGE)) && scroll);
         return intent;
     }
 
@@ -1520,7 +1522,7 @@ public class MyFunc {
      */
     public AbsSupportFragment createToolbarFragment(Item item) {
         AbsSupportFragment f = null;
-        if (item.type == 7)
+        if (item.type == SquareLayout.QUIZ)
         {
             f = new StartButtonFragment();
         }
@@ -1535,9 +1537,9 @@ public class MyFunc {
      */
     public AbsSupportFragment createMiddleFragment(Item item) {
         AbsSupportFragment f = null;
-        if (((item.type == 701) && (item.url != null) && (item.url.contains("toeic")))
-                || (item.type == 1002)
-                || (item.type == 105)) {
+        if (((item.type == SquareLayout.QUESTIONDETAIL) && (item.url != null) && (item.url.contains("toeic")))
+                || (item.type == SquareLayout.PDF_DETAIL)
+                || (item.type == SquareLayout.NEWS_DETAIL_MP3)) {
             f = new MusicPlayerFragment();
         }
 
@@ -1551,7 +1553,7 @@ public class MyFunc {
      */
     public AbsSupportFragment createBottomFragment(Item item) {
         AbsSupportFragment f = null;
-        if (item.type == 701)
+        if (item.type == SquareLayout.QUESTIONDETAIL)
         {
             f = new FinishButtonFragment();
         }
@@ -1568,138 +1570,138 @@ public class MyFunc {
     public AbsTabFragment createFragment(Item item) {
         AbsTabFragment f;
         switch (item.type) {
-            case 1:
-            case 102:
-            case 104:
+            case SquareLayout.NEWS_LIST:
+            case SquareLayout.NEWS_LIST_REDIRECT:
+            case SquareLayout.NEWS_LIST_MP3:
                 f = new NewsListFragment();
                 break;
-            case 2:
-            case 212:
-            case 213:
-            case 214:
-            case 215:
-            case 216:
-            case 217:
-            case 218:
+            case SquareLayout.SET_LIST:
+            case SquareLayout.SET_LIST_CARDVIEW:
+            case SquareLayout.SET_LIST_MATCH_GAME:
+            case SquareLayout.SET_LIST_TRUEFALSE_GAME:
+            case SquareLayout.SET_LIST_MULTIPLECHOICE_GAME:
+            case SquareLayout.SET_LIST_WRITTEN_GAME:
+            case SquareLayout.SET_LIST_TWOPLAYER_GAME:
+            case SquareLayout.SET_LIST_HANGMAN_GAME:
                 f = new SetListFragment();
                 break;
-            case 3:
+            case SquareLayout.PHOTO_LIST:
                 f = new PhotosFragment();
                 break;
-            case 4:
+            case SquareLayout.CHATPUBLICROOM:
                 f = new ShoutboxFragment();
                 break;
-            case 5:
+            case SquareLayout.ITEM_LIST:
                 f = new ItemListFragment();
                 break;
-            case 7:
+            case SquareLayout.QUIZ:
                 f = new QuestionListFragment();
                 break;
-            case 9:
+            case SquareLayout.ARTICLE_LIST:
                 f = new ArticleListFragment();
                 break;
-            case 10:
+            case SquareLayout.FILE_LIST:
                 f = new FileListFragment();
                 break;
-            case 11:
+            case SquareLayout.VIDEO_LIST:
                 f = new VideosListFragment();
                 break;
-            case 13:
+            case SquareLayout.FEEDBACK:
                 f = new FeedbackFragment();
                 break;
-            case 15:
+            case SquareLayout.SETTING:
                 f = new SettingFragment();
                 break;
-            case 16:
+            case SquareLayout.TWITTER:
                 f = new TwitterListFragment();
                 break;
-            case 17:
+            case SquareLayout.WIKI:
                 f = new WikiFragment();
                 break;
-            case 20:
+            case SquareLayout.COURSE_LIST:
                 f = new CourseListFragment();
                 break;
-            case 21:
+            case SquareLayout.NOTE_LIST:
                 f = new NoteListFragment();
                 break;
-            case 24:
+            case SquareLayout.DRASAVIK:
                 f = new DrasavikFragment();
                 break;
-            case 101:
-            case 103:
-            case 105:
+            case SquareLayout.NEWS_DETAIL:
+            case SquareLayout.NEWS_DETAIL_REDIRECT:
+            case SquareLayout.NEWS_DETAIL_MP3:
                 f = new NewsDetailFragment();
                 break;
-            case 201:
+            case SquareLayout.CARDLIST:
                 f = new ListCardFragment();
                 break;
-            case 202:
+            case SquareLayout.CARDVIEW:
                 f = new CardFragment();
                 break;
-            case 203:  // Games
+            case SquareLayout.MATCH_GAME:  // Games
                 f = new MatchGameFragment();
                 break;
-            case 204:
+            case SquareLayout.TRUEFALSE_GAME:
                 f = new TrueFalseGameFragment();
                 break;
-            case 205:
+            case SquareLayout.MULTIPLECHOICE_GAME:
                 f = new MultipleChoiceGameFragment();
                 break;
-            case 206:
+            case SquareLayout.WRITTEN_GAME:
                 f = new WrittenGameFragment();
                 break;
-            case 207:
+            case SquareLayout.TWOPLAYER_GAME:
                 f = new TwoPlayerGameFragment();
                 break;
-            case 208:
+            case SquareLayout.HANGMAN_GAME:
                 f = new HangManGameFragment();
                 break;
-            case 301:
+            case SquareLayout.PHOTO_DETAIL:
                 f = new PhotoDetailFragment();
                 break;
-            case 402:
+            case SquareLayout.CHATROOM_PRIVATE_MESSAGE:
                 f = new ListChatFragment();
                 break;
-            case 403:
-            case 404:
-            case 405:
-            case 406:
+            case SquareLayout.COMMENT_YOUTUBELIST:
+            case SquareLayout.COMMENT_ITEMLIST:
+            case SquareLayout.COMMENT_QUESTIONLIST:
+            case SquareLayout.HINT_QUESTIONLIST:
                 f = new CommentListFragment();
                 break;
-            case 407:
+            case SquareLayout.CHATBOT:
                 f = new ChatBotFragment();
                 break;
-            case 701:
+            case SquareLayout.QUESTIONDETAIL:
                 f = new QuestionDetailFragment();
                 break;
-            case 1001:
+            case SquareLayout.HTML_DETAIL:
                 f = new HtmlDetailFragment();
                 break;
-            case 1002:
+            case SquareLayout.PDF_DETAIL:
                 f = new PdfFragment();
                 break;
-            case 1101:
+            case SquareLayout.VIDEO_DETAIL:
                 f = new VideoDetailFragment();
                 break;
-            case 1201:
+            case SquareLayout.USER_INFO:
                 f = new YourInforFragment();
                 break;
-            case 1202:
+            case SquareLayout.USER_HISTORY:
                 f = new HistoryFragment();
                 break;
-            case 1203:
+            case SquareLayout.USER_CONTACT:
                 f = new ContactFragment();
                 break;
-            case 1204:
+            case SquareLayout.USER_NOTIFY:
                 f = new NotificationFragment();
                 break;
-            case 1601:
+            case SquareLayout.TWITTER_DETAIL:
                 f = new TwitterDetailFragment();
                 break;
-            case 2001:
+            case SquareLayout.COURSE_DETAIL:
                 f = new CourseDetailFragment();
                 break;
-            case 3001:
+            case SquareLayout.WEBVIEW:
                 f = new WebviewFragment();
                 break;
 
@@ -1970,7 +1972,7 @@ public class MyFunc {
         final Intent intent = getIntent(item, true);
         // The callback is stored on the activity before the permission request, so the activity
         // can start the intent once the user grants it.
-        if (item.type == 1002) {
+        if (item.type == SquareLayout.PDF_DETAIL) {
             ((MetroActivity) context).mCallBackPermission = new CallBackPermission() {
                 @Override
                 public void onResult(boolean gianted) {

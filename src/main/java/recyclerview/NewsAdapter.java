@@ -39,6 +39,8 @@ import me.angrybyte.goose.Configuration;
 import me.angrybyte.goose.ContentExtractor;
 import me.angrybyte.goose.network.GooseDownloader;
 
+import metro.SquareLayout;
+
 import others.ImageLoader;
 import others.MyFunc;
 
@@ -144,12 +146,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     Item i = new Item();
                     i.keyword = list.get(position).url;
                     i.position = ((ParentActivity) context).module.position;
-                    i.type = 101;
+                    i.type = SquareLayout.NEWS_DETAIL;
                     i.parent = item;
-                    if (item.type == 102) {
-                        i.type = 103;
-                    } else if (item.type == 104) {
-                        i.type = 105;
+                    if (item.type == SquareLayout.NEWS_LIST_REDIRECT) {
+                        i.type = SquareLayout.NEWS_DETAIL_REDIRECT;
+                    } else if (item.type == SquareLayout.NEWS_LIST_MP3) {
+                        i.type = SquareLayout.NEWS_DETAIL_MP3;
                         i.url = list.get(position).ItemName;
                     }
                     new MyFunc(context).popUpDialogFragment(i, true, new IRecyclerCallBack() {

@@ -24,6 +24,8 @@ import fragment.AbsTabFragment;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.MyFunc;
 
@@ -110,7 +112,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
             if (mItem.ItemDescription == null || mItem.ItemDescription.trim().equals("")) {
                 Item activityItem = new Item();
                 activityItem.keyword = mItem.ItemID;
-                activityItem.type = 406;
+                activityItem.type = SquareLayout.HINT_QUESTIONLIST;
                 activityItem.position = item.position;
                 activityItem.title = "Hint/Explanation";
                 activityItem.description = mItem.type + "";
@@ -120,7 +122,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
                 Item activityItem = new Item();
                 activityItem.keyword = mItem.ItemDescription;
                 activityItem.url = "file:///android_asset/" + MyGlobal.doingPackID + "/";
-                activityItem.type = 3001;
+                activityItem.type = SquareLayout.WEBVIEW;
                 activityItem.position = ((ParentActivity) context).activityItem.position;
                 activityItem.title = "Hint/Explanation";
 
@@ -155,12 +157,12 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
             // A video's comments are keyed by its videoID rather than ItemID, so mItem must be a
             // Video here.
             if (this instanceof VideoDetailFragment) {
-                activityItem.type = 403;
+                activityItem.type = SquareLayout.COMMENT_YOUTUBELIST;
                 activityItem.keyword = ((Video) mItem).videoID;
             } else if (this instanceof QuestionDetailFragment) {
-                activityItem.type = 405;
+                activityItem.type = SquareLayout.COMMENT_QUESTIONLIST;
             } else {
-                activityItem.type = 404;
+                activityItem.type = SquareLayout.COMMENT_ITEMLIST;
             }
             activityItem.position = item.position;
             activityItem.title = "Comment";

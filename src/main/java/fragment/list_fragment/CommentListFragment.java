@@ -45,6 +45,8 @@ import java.util.Map;
 import json.youtube.comment.Comments;
 import json.youtube.comment.Items;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 import others.SendMessageAsyncTask;
 
@@ -111,7 +113,7 @@ public class CommentListFragment extends AbsListChatFragment {
     protected void sendMessage(long chatid, String location, final String messageContent, final EditText etMessage) {
 
         // Type 403 comments come from YouTube and are only read, so sending does nothing for them.
-        if (item.type==403){
+        if (item.type==SquareLayout.COMMENT_YOUTUBELIST){
 
 
 
@@ -187,11 +189,11 @@ public class CommentListFragment extends AbsListChatFragment {
                                     ArrayList<MMessage> list=new ArrayList<>();
                                     list.add(comment);
 
-                                    if (item.type==405 || item.type==404)
+                                    if (item.type==SquareLayout.COMMENT_QUESTIONLIST || item.type==SquareLayout.COMMENT_ITEMLIST)
                                     {
                                         newMItem.Comments=list;
                                     }
-                                    else if (item.type==406)
+                                    else if (item.type==SquareLayout.HINT_QUESTIONLIST)
                                     {
 
                                         newMItem.UserHints=list;
@@ -212,13 +214,13 @@ public class CommentListFragment extends AbsListChatFragment {
 
                                 } else {
                                     newMItem.Time = System.currentTimeMillis() / 1000;
-                                    if (item.type==405 || item.type==404)
+                                    if (item.type==SquareLayout.COMMENT_QUESTIONLIST || item.type==SquareLayout.COMMENT_ITEMLIST)
                                     {
                                         if (newMItem.Comments==null)
                                             newMItem.Comments=new ArrayList<>();
                                         newMItem.Comments.add(comment);
                                     }
-                                    else if (item.type==406)
+                                    else if (item.type==SquareLayout.HINT_QUESTIONLIST)
                                     {
                                         if (newMItem.UserHints==null)
                                             newMItem.UserHints=new ArrayList<>();
@@ -325,7 +327,7 @@ public class CommentListFragment extends AbsListChatFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (item.type==403){
+            if (item.type==SquareLayout.COMMENT_YOUTUBELIST){
 
                 // The fields filter keeps only the top-level comment's text, author name, avatar,
                 // channel id and publish time, which are the fields copied below.
@@ -356,15 +358,15 @@ public class CommentListFragment extends AbsListChatFragment {
 
             }
             else {
-                if (item.type==404 || item.type==405  || item.type==406){
+                if (item.type==SquareLayout.COMMENT_ITEMLIST || item.type==SquareLayout.COMMENT_QUESTIONLIST  || item.type==SquareLayout.HINT_QUESTIONLIST){
                     String json = new MyFunc(context).downloadTextfromDropbox("/" + MyGlobal.end_name + "/Items/" + mItem.getglobalID() + ".txt", null);
                     if (json != null) {
                         MItem newMItem = new Gson().fromJson(json, MItem.class);
                         // Types 404 and 405 read Comments and type 406 reads UserHints, the same
                         // lists sendMessage writes to.
-                        if ((item.type==404 || item.type==405) && newMItem.Comments!=null)
+                        if ((item.type==SquareLayout.COMMENT_ITEMLIST || item.type==SquareLayout.COMMENT_QUESTIONLIST) && newMItem.Comments!=null)
                             loaded.addAll(newMItem.Comments);
-                        else if (item.type==406 && newMItem.UserHints!=null)
+                        else if (item.type==SquareLayout.HINT_QUESTIONLIST && newMItem.UserHints!=null)
                             loaded.addAll(newMItem.UserHints);
 
                         // oldSubcribed becomes true only when this device's token is a key;

@@ -31,6 +31,8 @@ import json.Item;
 
 import listview.ItemAdapter;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 public class FileListFragment extends AbsTabFragment {
@@ -65,7 +67,7 @@ public class FileListFragment extends AbsTabFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Item activityItem = new Item();
-                activityItem.type = 1001;
+                activityItem.type = SquareLayout.HTML_DETAIL;
                 activityItem.keyword = m_Objects.get(position).ItemID;
                 activityItem.position = ((ParentActivity) context).activityItem.position;
                 new MyFunc(context).popUpDialogFragment(activityItem, true, null);

@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import metro.SquareLayout;
+
 import others.MyFunc;
 
 /**
@@ -100,7 +102,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 
 		// Type 701 loads the track from a question. Types 1002 and 105 play item.url + ".mp3" on
 		// player 1, from bundled assets if present or from Dropbox otherwise.
-		if (item.type == 701) {
+		if (item.type == SquareLayout.QUESTIONDETAIL) {
 			MQuestion mQuestion;
 			if (item.items != null && item.items.size() > 0) {
 				mQuestion = new QuestionHandler(context)
@@ -110,7 +112,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 						.getMQuestionByID(item.keyword);
 			}
 			checkaudio(mQuestion);
-		} else if (item.type == 1002 || item.type == 105) {
+		} else if (item.type == SquareLayout.PDF_DETAIL || item.type == SquareLayout.NEWS_DETAIL_MP3) {
 			try {
 				// Forces player 1 active, since readyForPlay only ever prepares player 1.
 				dangdung = 1;

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 
 import json.Item;
 
+import metro.SquareLayout;
+
 import others.AppDialog;
 import others.HoloCircularProgressBar;
 import others.MyFunc;
@@ -110,7 +112,7 @@ public class StartButtonFragment extends AbsSupportFragment {
         // Build the item describing the test screen and its questions
         Item activityItem = new Item();
         activityItem.title = item.title;
-        activityItem.type = 701;
+        activityItem.type = SquareLayout.QUESTIONDETAIL;
         activityItem.items = new ArrayList<Item>();
         activityItem.position = ((ParentActivity) context).activityItem.position;
 
@@ -118,7 +120,7 @@ public class StartButtonFragment extends AbsSupportFragment {
         for (MQuestion mQuestion : lstQuestion) {
             Item testItem = new Item();
             testItem.keyword = mQuestion.ItemID;
-            testItem.type = 701;
+            testItem.type = SquareLayout.QUESTIONDETAIL;
             testItem.url = null;
             testItem.position = ((ParentActivity) context).activityItem.position;
             order++;
