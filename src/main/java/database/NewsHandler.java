@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import entity.MItem;
 import entity.News;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class NewsHandler extends DataBaseHandler {
                 values.put("status", 0);
                 news.ItemID = "" + db.insert("News", null, values);
                 news.cate = cate;
-                news.type = 3;
+                news.type = MItem.TYPE_NEWS;
                 added.add(news);
             }
             db.setTransactionSuccessful();
@@ -132,7 +133,7 @@ public class NewsHandler extends DataBaseHandler {
         news.mark = cursor.getInt(9);
         news.cate = cursor.getString(10);
         news.status = cursor.getInt(11);
-        news.type = 3;
+        news.type = MItem.TYPE_NEWS;
         return news;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import entity.MItem;
 import entity.Set;
 import entity.Term;
 
@@ -154,8 +155,8 @@ public class TermsHandler extends DataBaseHandler {
                 TermMque.ItemID = "" + cursor.getLong(1);
                 TermMque.setTerm(cursor.getString(2));
                 TermMque.mark = cursor.getInt(3);
-                // Marks each row as a flashcard card; 4 is MItem.TYPE_FLASHCARD_CARD.
-                TermMque.type = 4;
+                // Marks each row as a flashcard card.
+                TermMque.type = MItem.TYPE_FLASHCARD_CARD;
                 // An Image is always attached, even when the image columns are null. Any exception
                 // while building it is swallowed and leaves the card without an image.
                 try {
@@ -226,7 +227,7 @@ public class TermsHandler extends DataBaseHandler {
             TermMque.bookmarkTime = cursor.getInt(8);
             TermMque.box = cursor.getInt(9);
             TermMque.source = cursor.getString(10);
-            TermMque.type = 4;
+            TermMque.type = MItem.TYPE_FLASHCARD_CARD;
         }
 
         cursor.close();

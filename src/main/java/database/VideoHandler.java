@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import entity.MItem;
 import entity.Video;
 
 /**
@@ -56,7 +57,7 @@ public class VideoHandler extends DataBaseHandler {
         video.videoID = cursor.getString(1);
         video.mark = cursor.getInt(2);
         video.bookmarkTime = cursor.getLong(3);
-        video.type = 8;
+        video.type = MItem.TYPE_VIDEO;
         return video;
     }
 }

@@ -53,7 +53,7 @@ public class ItemAdapter<T extends MItem> extends ArrayAdapter<T> {
 
     @Override
     public boolean isEnabled(int position) {
-        return getItem(position).type != -1;
+        return getItem(position).type != MItem.TYPE_GROUP;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ItemAdapter<T extends MItem> extends ArrayAdapter<T> {
         TextView tvTitle = new TextView(context);
         tvTitle.setText(Html.fromHtml(mItem.getItemName()));
 
-        if (mItem.type == -1) {
+        if (mItem.type == MItem.TYPE_GROUP) {
             if (mItem.mark > 0) tvTitle.append(" (" + mItem.mark + ")");
             tvTitle.setTypeface(null, Typeface.BOLD);
             tvTitle.setTextColor(Color.WHITE);

@@ -922,7 +922,7 @@ public class MyFunc {
                     // more underscores keeps only the first segment and gets no description.
                     String[] arr = s.split("_");
                     news.ItemName = arr[0];
-                    news.type = 3;
+                    news.type = MItem.TYPE_NEWS;
                     if (arr.length == 2) news.ItemDescription = arr[1] + "...";
                     news.url = "file:///android_asset/" + path + "/" + fileName;
                     news.imgLink = path + "/" + news.ItemName + ".jpg";
@@ -1151,14 +1151,14 @@ public class MyFunc {
             }
 
             // Other types still update counters and play sounds, but no stored box changes.
-            if (type == 0) {
+            if (type == MItem.TYPE_QUESTION) {
                 QuestionHandler mHandler = new QuestionHandler(context);
                 Question question = mHandler.getByID(itemID);
                 if (question != null) {
                     question.box = changebox(correct, question.box);
                     mHandler.update(question);
                 }
-            } else if (type == 4) {
+            } else if (type == MItem.TYPE_FLASHCARD_CARD) {
                 TermsHandler mHandler = new TermsHandler(context);
                 // Term ids are numeric. A non-numeric itemID throws NumberFormatException here.
                 MTerms mTerms = mHandler.getByID(Long.parseLong(itemID));
@@ -1796,13 +1796,13 @@ public class MyFunc {
      */
     public MItem getItemByID(String itemID, int type) {
         MItem item;
-        if (type == 0) {
+        if (type == MItem.TYPE_QUESTION) {
             item = new QuestionHandler(context).getByID(itemID);
         } else {
-            if (type == 3)
+            if (type == MItem.TYPE_NEWS)
                 item = new NewsHandler(context).getByID(itemID);
             else {
-                if (type == 4)
+                if (type == MItem.TYPE_FLASHCARD_CARD)
                     item = new TermsHandler(context).getByID(Long.parseLong(itemID));
                 else
                     item = new ItemHandler(context).getByID(itemID);
@@ -2014,14 +2014,14 @@ public class MyFunc {
                     int index = FIRST_AD_POSITION;
                     for (NativeAd mNativeAd : mNativeAds) {
                         MItem item = null;
-                        if (type == 3) {
+                        if (type == MItem.TYPE_NEWS) {
                             item = new News();
                             ((News) item).mNativeAd = mNativeAd;
                         }
                         if (mNativeAd instanceof NativeAppInstallAd) {
-                            item.type = -2;
+                            item.type = MItem.TYPE_AD_INSTALL;
                         } else if (mNativeAd instanceof NativeContentAd) {
-                            item.type = -3;
+                            item.type = MItem.TYPE_AD_CONTENT;
                         }
                         // An ad whose index is past the current end of the list is dropped, so
                         // short lists get fewer ads.

@@ -1,5 +1,6 @@
 package others;
 
+import entity.MItem;
 import entity.News;
 
 import org.jsoup.Jsoup;
@@ -26,7 +27,7 @@ public class RSSHandler {
             String source = channel == null ? null : text(channel, "title");
             for (Element item : doc.getElementsByTag("item")) {
                 News news = new News();
-                news.type = 3;
+                news.type = MItem.TYPE_NEWS;
                 news.ItemName = text(item, "title");
                 news.ItemDescription = text(item, "description");
                 news.url = text(item, "link");

@@ -65,19 +65,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         ViewHolder holder = null;
         // -2 and -3 are the two native ad kinds, -1 a header row, 0 the card_news1 layout, any
         // other type card_news2.
-        if (viewType == -2) {
+        if (viewType == MItem.TYPE_AD_INSTALL) {
             View nativeAppInstallLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_native_ad_news,
                             parent, false);
             holder = new NativeAppInstallAdViewHolder(nativeAppInstallLayoutView);
-        } else if (viewType == -3) {
+        } else if (viewType == MItem.TYPE_AD_CONTENT) {
             View nativeContentLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_native_ad_news,
                             parent, false);
             holder = new NativeContentAdViewHolder(nativeContentLayoutView);
         } else {
             View v = null;
-            if (viewType == -1) {
+            if (viewType == MItem.TYPE_GROUP) {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pin_header, parent, false);
             } else if (viewType == 0) {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_news1, parent, false);

@@ -81,7 +81,7 @@ public abstract class AbsDetailFragment extends AbsTabFragment {
 
         // The hint action exists only for type 0. It is always on the bar there, highlighted only
         // when the item has a non-blank description.
-        if (mItem.type == 0) {
+        if (mItem.type == MItem.TYPE_QUESTION) {
             if (mItem.ItemDescription != null && !mItem.ItemDescription.trim().equals("")) {
                 menu.findItem(R.id.action_hint).setIcon(new MyFunc(context).getVectorDrawable(R.drawable.ic_hint, R.color.mau_yellow)).setShowAsAction(MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
             }

@@ -18,6 +18,8 @@ import controlvariable.MyGlobal;
 
 import database.TermsHandler;
 
+import entity.MItem;
+
 import entity_display.MTerms;
 
 import others.HoloCircularProgressBar;
@@ -172,7 +174,7 @@ public class CardFragment extends AbsDetailFragment {
             mTerms.status = 1;
 
             if (isClick) {
-                new MyFunc(context).answer(true, mTerms.ItemID, 4, false);
+                new MyFunc(context).answer(true, mTerms.ItemID, MItem.TYPE_FLASHCARD_CARD, false);
             }
         } else if (status == 2) {
             tvResult.setText("Missed");
@@ -180,7 +182,7 @@ public class CardFragment extends AbsDetailFragment {
             tvResult.setTextColor(getResources().getColor(R.color.mau_darkslategray));
             mTerms.status = 2;
             if (isClick) {
-                new MyFunc(context).answer(false, mTerms.ItemID, 4, false);
+                new MyFunc(context).answer(false, mTerms.ItemID, MItem.TYPE_FLASHCARD_CARD, false);
             }
         }
     }

@@ -13,6 +13,8 @@ import controlvariable.MyGlobal;
 
 import database.QuestionHandler;
 
+import entity.MItem;
+
 import entity_display.MChoice;
 import entity_display.MQuestion;
 
@@ -91,7 +93,7 @@ public class QuestionDetailFragment extends AbsDetailFragment {
         MQuestion question = rowQuestions.get(position);
         choice.Choose = true;
         question.status = choice.isCorrect() == 1 ? 1 : 2;
-        new MyFunc(context).answer(choice.isCorrect() == 1, question.ItemID, 0);
+        new MyFunc(context).answer(choice.isCorrect() == 1, question.ItemID, MItem.TYPE_QUESTION);
         mItem = question;
         getActivity().invalidateOptionsMenu();
         showQuestions();

@@ -120,7 +120,7 @@ public class FileListFragment extends AbsTabFragment {
                 articleTitle = Character.toUpperCase(articleTitle.charAt(0)) + articleTitle.substring(1);
                 article.ItemName = articleTitle;
                 article.ItemID="file:///android_asset/"+path;
-                article.type=2;
+                article.type=MItem.TYPE_ARTICLE;
                 m_Objects.add(article);
             }
         } catch (IOException e) {

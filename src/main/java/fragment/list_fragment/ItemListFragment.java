@@ -53,9 +53,9 @@ public class ItemListFragment extends AbsTabFragment {
             mItem.ItemName=child.title;
             mItem.ItemID=child.keyword;
             mItem.PackID=child.url;
-            // PackID carries the child's url and moduleType its own type, while type is 14 for
-            // every row.
-            mItem.type=14;
+            // PackID carries the child's url and moduleType its own type, while type is
+            // TYPE_MODULE_ITEM for every row.
+            mItem.type=MItem.TYPE_MODULE_ITEM;
             mItem.moduleType = child.type;
             m_Objects.add(mItem);
         }

@@ -38,6 +38,7 @@ import controlvariable.MyGlobal;
 
 import database.NewsHandler;
 
+import entity.MItem;
 import entity.News;
 
 import fragment.AbsTabFragment;
@@ -587,7 +588,7 @@ public class NewsListFragment extends AbsTabFragment {
                 listTitle = new ArrayList<News>();
                 News news = new News();
                 // A type -1 row is a section header that carries the child's title.
-                news.type = -1;
+                news.type = MItem.TYPE_GROUP;
                 news.ItemName = item.title;
                 listTitle.add(news);
             }
@@ -751,7 +752,7 @@ public class NewsListFragment extends AbsTabFragment {
                     list_news.add(values[1].get(0));
                 }
                 list_news.addAll(values[0]);
-                if(values[0].size()>=1 && values[0].get(0).type!=-1)
+                if(values[0].size()>=1 && values[0].get(0).type!=MItem.TYPE_GROUP)
                     values[0].get(0).type = 0;
                 // The header, when added, and the rows are announced from where they start.
                 mAdapter.notifyItemRangeInserted(positionStart, list_news.size() - positionStart);
@@ -787,7 +788,7 @@ public class NewsListFragment extends AbsTabFragment {
                 swipeRefreshLayout.setRefreshing(false);
 
             }
-            new MyFunc(context).loadNativeAd(0, list_news, 3);
+            new MyFunc(context).loadNativeAd(0, list_news, MItem.TYPE_NEWS);
 
             super.onPostExecute(result);
         }

@@ -63,7 +63,7 @@ public class NoteListFragment extends AbsTabFragment {
                     public void onClick(DialogInterface dialog, int position) {
                         // Picker rows 0..3 map to note types 10..13, so reordering the items array
                         // changes which type is created.
-                        getNoteDialog(null, position + 10); //position {0,1,2,3} = type {10,11,12,13}
+                        getNoteDialog(null, position + MItem.TYPE_NOTE_TEXT); //position {0,1,2,3} = type {10,11,12,13}
                     }
                 });
                 AlertDialog alert = builder.create();
@@ -107,7 +107,7 @@ public class NoteListFragment extends AbsTabFragment {
     public  NoteDialogFragment getNoteDialog(String itemID, int type) {
         NoteDialogFragment mNoteDialogFragment = new NoteDialogFragment();
         // Types 12 and 13 need storage permission; otherwise the dialog is shown after it is granted
-        if(type == 13 || type == 12)
+        if(type == MItem.TYPE_VOICE || type == MItem.TYPE_IMAGE)
         {
             if(!new MyFunc(context).isStoragePermissionGranted(true))
             {

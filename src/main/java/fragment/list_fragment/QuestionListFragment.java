@@ -115,7 +115,7 @@ public class QuestionListFragment extends AbsTabFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Box header rows are MItem objects with no type set by getItem, so this check
                 // relies on MItem's default type being -1 or on the adapter marking headers.
-                if (m_Objects.get(position).type != -1) {
+                if (m_Objects.get(position).type != MItem.TYPE_GROUP) {
                     gPosition2 = position;
                     getQuestionDialog(m_Objects.get(position).ItemID);
                 }
