@@ -129,7 +129,7 @@ public abstract class CardLayout extends LinearLayout{
 		btnTTS.setVisibility(View.INVISIBLE);
 		// UtteranceProgressListener exists only from API 15; below that the button is not made
 		// visible again here.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			UtteranceProgressListener mUtteranceProgressListener =
 					new UtteranceProgressListener() {
 				@Override

@@ -85,10 +85,10 @@ public class ChatAdapter extends ArrayAdapter<MMessage> {
         // Time is in seconds; YouTube comments carry publishedAt instead.
         CharSequence time = null;
         if (message.Time > 0) {
-            time = DateUtils.getRelativeTimeSpanString(message.Time * 1000L, System.currentTimeMillis(), 1000);
+            time = DateUtils.getRelativeTimeSpanString(message.Time * 1000L, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
         } else if (message.publishedAt != null) {
             try {
-                time = DateUtils.getRelativeTimeSpanString(MyFunc.getDateFormatYoutube().parse(message.publishedAt).getTime(), System.currentTimeMillis(), 1000);
+                time = DateUtils.getRelativeTimeSpanString(MyFunc.getDateFormatYoutube().parse(message.publishedAt).getTime(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
             } catch (Exception e) {
                 time = message.publishedAt;
             }

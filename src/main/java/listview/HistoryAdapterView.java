@@ -58,9 +58,9 @@ public class HistoryAdapterView extends LinearLayout {
         tvCircle.setTextColor(getResources().getColor(R.color.mau_white));
 
         // Time is stored in seconds and multiplied by 1000L to get milliseconds. The L avoids int
-        // overflow, since 1,700,000,000 times 1000 does not fit in an int. The 1000 argument sets
+        // overflow, since 1,700,000,000 times 1000 does not fit in an int. SECOND_IN_MILLIS sets
         // the smallest resolution to one second.
-        CharSequence time_ago = DateUtils.getRelativeTimeSpanString(new Date(userActivity.Time * 1000L).getTime(), new Date().getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+        CharSequence time_ago = DateUtils.getRelativeTimeSpanString(new Date(userActivity.Time * 1000L).getTime(), new Date().getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
 
         tvCircle.setText(Html.fromHtml("<small>" + time_ago + "</small>"));
         tvCircle.setPadding(MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp, MyGlobal.fivedp);

@@ -1232,7 +1232,7 @@ public class MyFunc {
      * returned at once; the user's answer arrives later to the activity.
      */
     public boolean isStoragePermissionGranted(boolean ask) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1252,7 +1252,7 @@ public class MyFunc {
      * 1.
      */
     public boolean isVoiceRecordPermissionGranted(boolean ask) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -1455,8 +1455,8 @@ public class MyFunc {
         IvParameterSpec ivSpec = new IvParameterSpec(keyBytes);
         cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-        // Flag 0 is Base64.DEFAULT, which accepts line breaks in the encoded text.
-        byte[] results = cipher.doFinal(Base64.decode(text, 0));
+        // Base64.DEFAULT accepts line breaks in the encoded text.
+        byte[] results = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
         return new String(results, "UTF-8");
     }
 
@@ -1935,7 +1935,7 @@ public class MyFunc {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         try {
             Date d1 = simpleDateFormat.parse(strDate);
-            time_ago = (String) DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), 1000, DateUtils.FORMAT_ABBREV_RELATIVE);
+            time_ago = (String) DateUtils.getRelativeTimeSpanString(d1.getTime(), (new Date()).getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
         } catch (ParseException e) {
             e.printStackTrace();
         }

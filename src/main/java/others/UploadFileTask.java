@@ -135,17 +135,17 @@ public class UploadFileTask extends AsyncTask<String, Void, Boolean> {
                         try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
                             if (MyGlobal.end_name_json != null)
-                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                mDbxClient.files().uploadBuilder(MyGlobal.dropbox_path + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
                             else
-                                mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                mDbxClient.files().uploadBuilder(MyGlobal.dropbox_path + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Screenshot/" + System.currentTimeMillis() + ".jpg").withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
                         }
                     } else {
                         if (type == UPLOAD_SCREENSHOT_LONG) {
                             try (FileInputStream fileInputStream = new FileInputStream(file)) {
                                 if (MyGlobal.end_name_json != null)
-                                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                    mDbxClient.files().uploadBuilder(MyGlobal.dropbox_path + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name_json + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
                                 else
-                                    mDbxClient.files().uploadBuilder("/News/2.Resource/" + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
+                                    mDbxClient.files().uploadBuilder(MyGlobal.dropbox_path + ((ParentActivity) context).appConfig.appType + "/" + MyGlobal.end_name + "/Video/" + text).withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
                             }
                         } else {
                             if (type == UPLOAD_FEEDBACK) {

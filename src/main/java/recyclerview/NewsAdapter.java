@@ -22,6 +22,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.worldnews.newslib.R;
 
+import controlvariable.MyGlobal;
+
 import database.NewsHandler;
 
 import entity.MItem;
@@ -297,9 +299,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             try {
                 // find url in the given string
                 String messageText = strings[0];
-                // Flag 2 is Pattern.CASE_INSENSITIVE. Only the first url-like match in the string
-                // is used.
-                Pattern PATTERN_URL = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", 2);
+                // Only the first url-like match in the string is used.
+                Pattern PATTERN_URL = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE);
                 Matcher urlMatcher = PATTERN_URL.matcher(messageText);
 
                 if (urlMatcher.find()) {
@@ -328,7 +329,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                         details = article.getMetaDescription();
                     } else {
                         // limit to 10K chars
-                        details = details.substring(0, Math.min(10000, details.length()));
+                        details = details.substring(0, Math.min(MyGlobal.DETAILS_MAX_LENGTH, details.length()));
                     }
 
                     if (isCancelled()) {

@@ -38,7 +38,7 @@ public abstract class AbsListChatFragment extends AbsTabFragment {
         View rootView = View.inflate(context, R.layout.fragment_shoutbox, null);
         listShoutbox = (ListView) rootView.findViewById(R.id.listShoutbox);
         // Nested scrolling on ListView exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             listShoutbox.setNestedScrollingEnabled(true);
         }
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);

@@ -127,9 +127,9 @@ public class CommentListFragment extends AbsListChatFragment {
 
                 // Allows one send per 10 seconds. Example: now 1000 and last 995 give 5 < 10, so
                 // the toast asks to wait 10-1000+995+1 = 6 seconds.
-                if (longNow-longLastSendMessage<10)
+                if (longNow-longLastSendMessage<MyGlobal.SEND_MESSAGE_WAIT)
                 {
-                    Toast.makeText(context,"Please wait " + (10-longNow+longLastSendMessage+1) + " seconds", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Please wait " + (MyGlobal.SEND_MESSAGE_WAIT-longNow+longLastSendMessage+1) + " seconds", Toast.LENGTH_SHORT).show();
 
                 }
                 else {

@@ -210,7 +210,7 @@ public class NewsListFragment extends AbsTabFragment {
         });
         update();
 
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mUtteranceProgressListener = new UtteranceProgressListener() {
 
                 @Override
@@ -346,7 +346,7 @@ public class NewsListFragment extends AbsTabFragment {
             mRecyclerView.smoothScrollToPosition(position);
             // Below API 15 the utterance listener is not set up. The whole item is spoken as one
             // utterance, and nothing advances to the next row.
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 tts_text = news.ItemName + news.ItemDescription;
                 tts(tts_text, MyFunc.getLangTTS(item));
 
@@ -508,8 +508,9 @@ public class NewsListFragment extends AbsTabFragment {
         d.show();
     }
     /**
-     * Id 0 (Speak) appears only when TTS works, nothing is being read, and loading has produced
-     * rows. Id 1 (Stop) appears while speaking. onOptionsItemSelected relies on these ids.
+     * MENU_SPEAK (Speak) appears only when TTS works, nothing is being read, and loading has
+     * produced rows. MENU_STOP (Stop) appears while speaking. onOptionsItemSelected relies on these
+     * ids.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -518,9 +519,9 @@ public class NewsListFragment extends AbsTabFragment {
             if (tts_supported) {
                 if (!isSpeaking) {
                     if(readyforNewsCaster)
-                    menu.add(Menu.NONE, 0, 0, "Speak").setIcon(R.drawable.ic_speaker).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menu.add(Menu.NONE, MyGlobal.MENU_SPEAK, 0, "Speak").setIcon(R.drawable.ic_speaker).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else {
-                    menu.add(Menu.NONE, 1, 0, "Stop").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menu.add(Menu.NONE, MyGlobal.MENU_STOP, 0, "Stop").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
 
@@ -530,11 +531,11 @@ public class NewsListFragment extends AbsTabFragment {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 0) {
+        if (item.getItemId() == MyGlobal.MENU_SPEAK) {
            startSpeak();
         }
         else
-        if (item.getItemId() == 1) {
+        if (item.getItemId() == MyGlobal.MENU_STOP) {
             forceStopSpeak();
         }
         else {
@@ -620,7 +621,7 @@ public class NewsListFragment extends AbsTabFragment {
                     if(item.cloud!=null){
                         String[] arr  = item.cloud.split(" ");
                         for(String feed: arr) {
-                            ArrayList<News> listnews = new MyFunc(context).downloadFileInDropboxFolder("/News/2.Resource/"+MyGlobal.end_name+"/" + feed);
+                            ArrayList<News> listnews = new MyFunc(context).downloadFileInDropboxFolder(MyGlobal.dropbox_path+MyGlobal.end_name+"/" + feed);
                             list_checked = mNewsHandler.addlist(listnews, feed);
                             list_total.addAll(list_checked);
                         }

@@ -211,8 +211,8 @@ public class QuestionListFragment extends AbsTabFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        // Item id 2 must match whatever handles the selection of this menu item.
-        menu.add(0, 2, 0, "Help").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        // MENU_HELP must match whatever handles the selection of this menu item.
+        menu.add(0, MyGlobal.MENU_HELP, 0, "Help").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -146,7 +146,7 @@ public class MusicPlayerFragment extends AbsSupportFragment {
 						public void run() {
 							try {
 								File tempLocation = new MyFunc(context)
-										.getFilefromDropbox("/News/2.Resource/"
+										.getFilefromDropbox(MyGlobal.dropbox_path
 												+ MyGlobal.end_name + "/mp3/"
 												+ item.url + ".mp3", item.url
 												+ ".mp3", true);
