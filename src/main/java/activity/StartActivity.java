@@ -39,11 +39,11 @@ public class StartActivity extends AppCompatActivity {
         int width  = display.getWidth();
         float change = 0;
         if (width < height){
-            change = (float) 0.5*((new MyFunc(context).convertPixelsToDp(width)-360)/360f);
+            change = 0.5f*((new MyFunc(context).convertPixelsToDp(width)-360)/360f);
         }else{
-            change = (float) 0.5*((new MyFunc(context).convertPixelsToDp(height-chenhlech)-360) /360f);
+            change = 0.5f*((new MyFunc(context).convertPixelsToDp(height-chenhlech)-360) /360f);
         }
-        MyGlobal.ScreenScale = (float) 1.0f;
+        MyGlobal.ScreenScale = 1.0f;
         if (change>0){//Nếu màn hình lớn hơn 360dp.
             MyGlobal.ScreenScale =  1.0f + change ;
         }

@@ -47,14 +47,14 @@ public class MyGlobal {
     public static String appConfigName;
     public static String PHIENBAN;
     public static Float scaledDensity;
-    public static Float ScreenScale = Float.valueOf(1.0f);
+    public static Float ScreenScale = 1.0f;
     public static Bitmap bmAvatar = null;
     public static Bitmap bmAvatar64;
     public static Integer dimension64;
     public static Integer screen_height;
     public static Integer screen_width;
     public static Integer fivedp;
-    public static Float font_size = Float.valueOf(1.0f);
+    public static Float font_size = 1.0f;
     public static Boolean showTermFirst = false;
     public static Integer cardWidth;
     public static Integer cardHeight;

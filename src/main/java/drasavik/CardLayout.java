@@ -160,7 +160,6 @@ public abstract class CardLayout extends LinearLayout{
 		}
 
 		if (locale != null) {
-			String str = word;
 			Locale l1 = new Locale(locale);
 			int result = tts.setLanguage(l1);
 			if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -170,7 +169,7 @@ public abstract class CardLayout extends LinearLayout{
 				// shared map is reused. QUEUE_FLUSH drops anything still queued.
 				if(!tts.isSpeaking())
 					map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, System.currentTimeMillis()+"");
-				tts.speak(str, TextToSpeech.QUEUE_FLUSH, map);
+				tts.speak(word, TextToSpeech.QUEUE_FLUSH, map);
 			}
 		}
 	}

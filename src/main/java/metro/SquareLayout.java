@@ -394,14 +394,14 @@ public class SquareLayout extends RelativeLayout {
 			switch (event.getAction()) {
 			// PRESSED
 			case MotionEvent.ACTION_DOWN:
-				AlphaAnimation ae = new AlphaAnimation(1, (float) 0.5);
+				AlphaAnimation ae = new AlphaAnimation(1, 0.5f);
 				ae.setDuration(200);
 				ae.setFillAfter(true);
 				startAnimation(ae);
 				break;
 			// RELEASED
 			case MotionEvent.ACTION_UP:
-				AlphaAnimation a2 = new AlphaAnimation((float) 0.5, 1);
+				AlphaAnimation a2 = new AlphaAnimation(0.5f, 1);
 				a2.setDuration(200);
 				a2.setFillAfter(true);
 				startAnimation(a2);

@@ -700,7 +700,7 @@ public class MyFunc {
         for (Object object : list) {
             // Animating from 1 to 1 replaces any earlier alpha animation, such as blinkAnimation's
             // fade, with a steady opaque state.
-            AlphaAnimation alpha = new AlphaAnimation((float) 1.0, (float) 1.0);
+            AlphaAnimation alpha = new AlphaAnimation(1.0f, 1.0f);
             alpha.setDuration(0); // Make animation instant
             alpha.setFillAfter(true); // Tell it to persist after the animation ends
             ((ViewGroup) object).startAnimation(alpha);
@@ -1779,8 +1779,7 @@ public class MyFunc {
         URL website = new URL(strJson);
         // The cast only succeeds for https URLs; an http URL throws ClassCastException.
         HttpsURLConnection urlConnection = (HttpsURLConnection) website.openConnection();
-        InputStream in = null;
-        in = new BufferedInputStream(urlConnection.getInputStream());
+        InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
         String content = convertStreamToString(in);
         in.close();

@@ -112,7 +112,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             // link, the thumbnail shows, and the article is fetched once per item, guarded by the
             // loading flag, to find one.
             if (holder.imgThumbnail2 != null) {
-                if (((News) list.get(position)).imgLargeLink == null) {
+                if (list.get(position).imgLargeLink == null) {
                     ImageLoader mImageLoader = new ImageLoader(context, R.drawable.img_holder, null);
                     mImageLoader.DisplayImage(list.get(position).imgLink, holder.imgThumbnail);
                     holder.switcher.setDisplayedChild(0);
@@ -122,11 +122,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                         ArticleTask mArticleTask = new ArticleTask(holder, list.get(position));
                         // Runs on the thread pool so several rows can fetch at once instead of
                         // queuing serially.
-                        mArticleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((News) list.get(position)).url.toString());
+                        mArticleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, list.get(position).url);
                     }
                 } else {
                     ImageLoader mImageLoader = new ImageLoader(context, R.drawable.img_holder, null);
-                    mImageLoader.DisplayImage(((News) list.get(position)).imgLargeLink, holder.imgThumbnail2);
+                    mImageLoader.DisplayImage(list.get(position).imgLargeLink, holder.imgThumbnail2);
                     // Child 1 of the switcher shows the large image.
                     holder.switcher.setDisplayedChild(1);
                 }
@@ -167,17 +167,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             // exists it replaces this with source in the primary color plus the date.
             if (holder.tvDateTime != null)
                 holder.tvDateTime.setVisibility(View.GONE);
-            if (holder.tvDateTime != null && (((News) list.get(position)).pubDate != null)) {
-                holder.tvDateTime.setText(Html.fromHtml("<font color='#666666'><small>" + MyFunc.getTimeAgo(((News) list.get(position)).pubDate) + "</small></font>"));
+            if (holder.tvDateTime != null && (list.get(position).pubDate != null)) {
+                holder.tvDateTime.setText(Html.fromHtml("<font color='#666666'><small>" + MyFunc.getTimeAgo(list.get(position).pubDate) + "</small></font>"));
                 holder.tvDateTime.setVisibility(View.VISIBLE);
             }
-            if (holder.tvDateTime != null && (((News) list.get(position)).source != null)) {
-                if (((News) list.get(position)).pubDate != null)
+            if (holder.tvDateTime != null && (list.get(position).source != null)) {
+                if (list.get(position).pubDate != null)
                     holder.tvDateTime.setText(Html.fromHtml("<small><font color='" + new MyFunc(context).getPrimaryColorHex() + "'>"
-                            + ((News) list.get(position)).source + "</font> - " + "<font color='#666666'>" + MyFunc.getTimeAgo(((News) list.get(position)).pubDate) + "</small></font>"));
+                            + list.get(position).source + "</font> - " + "<font color='#666666'>" + MyFunc.getTimeAgo(list.get(position).pubDate) + "</small></font>"));
 
                 else
-                    holder.tvDateTime.setText(Html.fromHtml("<small><font color='" + new MyFunc(context).getPrimaryColorHex() + "'>" + ((News) list.get(position)).source + "</font></small>"));
+                    holder.tvDateTime.setText(Html.fromHtml("<small><font color='" + new MyFunc(context).getPrimaryColorHex() + "'>" + list.get(position).source + "</font></small>"));
                 holder.tvDateTime.setVisibility(View.VISIBLE);
             }
         }

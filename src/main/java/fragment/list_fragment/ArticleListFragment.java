@@ -161,7 +161,7 @@ public class ArticleListFragment extends AbsTabFragment {
                 // create an instance of Gson
                 Gson gson = new Gson();
                 // converts the json string to an object
-                PackArticleJson packArticleJson = gson.fromJson(total.toString(), PackArticleJson.class);
+                PackArticleJson packArticleJson = gson.fromJson(total, PackArticleJson.class);
                 // Articles and the pack record are saved with type 2; the pack row is what marks
                 // this pack as present on the next open.
                 mItemHandler.addArticleList(packArticleJson.mArticleHandler, 2);

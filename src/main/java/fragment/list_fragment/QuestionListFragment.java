@@ -291,7 +291,7 @@ public class QuestionListFragment extends AbsTabFragment {
                 context.deleteFile(item.keyword + ".txt");
 
                 Gson gson = new Gson();
-                PackJson packJson = gson.fromJson(total.toString(), PackJson.class);
+                PackJson packJson = gson.fromJson(total, PackJson.class);
 
                 ArrayList<Choice> list_choices = new ArrayList<>();
                 ArrayList<Question> list_questions = new ArrayList<>();
@@ -322,8 +322,7 @@ public class QuestionListFragment extends AbsTabFragment {
                         // Spreads progress 40..70 over the questions: with 60 questions, question
                         // 30 gives 30*30/60 = 15, reported as 55.
                         float a = (float)30 * i / packJson.mQuestionHandler.size()  ;
-                        Integer b = (int) a;
-                        publishProgress(b + 40);
+                        publishProgress((int) a + 40);
                         i++;
                     }
 

@@ -88,41 +88,41 @@ public class MainCenterFragment extends AbsTabFragment {
 			if (width < height) {
 				Layout_Portrait mLayout_Portrait;
 				// Each layout is chosen by metroType and by metroType + 10, so 1 and 11 give the
-				// same layout. metroType must be non-null, or intValue throws.
-				if (appConfig.metroType.intValue() == 1
-						|| appConfig.metroType.intValue() == 11) {
+				// same layout. metroType must be non-null, or unboxing it throws.
+				if (appConfig.metroType == 1
+						|| appConfig.metroType == 11) {
 					mLayout_Portrait = new Layout_Portrait_1(context, width);
-				} else if (appConfig.metroType.intValue() == 2
-						|| appConfig.metroType.intValue() == 12) {
+				} else if (appConfig.metroType == 2
+						|| appConfig.metroType == 12) {
 					mLayout_Portrait = new Layout_Portrait_2(context, width);
-				} else if (appConfig.metroType.intValue() == 3
-						|| appConfig.metroType.intValue() == 13) {
+				} else if (appConfig.metroType == 3
+						|| appConfig.metroType == 13) {
 					// Types 3 to 9 also need the height. Types 0 to 2 are sized from the width
 					// alone.
 					mLayout_Portrait = new Layout_Portrait_3(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 4
-						|| appConfig.metroType.intValue() == 14) {
+				} else if (appConfig.metroType == 4
+						|| appConfig.metroType == 14) {
 					mLayout_Portrait = new Layout_Portrait_4(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 5
-						|| appConfig.metroType.intValue() == 15) {
+				} else if (appConfig.metroType == 5
+						|| appConfig.metroType == 15) {
 					mLayout_Portrait = new Layout_Portrait_5(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 6
-						|| appConfig.metroType.intValue() == 16) {
+				} else if (appConfig.metroType == 6
+						|| appConfig.metroType == 16) {
 					mLayout_Portrait = new Layout_Portrait_6(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 7
-						|| appConfig.metroType.intValue() == 17) {
+				} else if (appConfig.metroType == 7
+						|| appConfig.metroType == 17) {
 					mLayout_Portrait = new Layout_Portrait_7(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 8
-						|| appConfig.metroType.intValue() == 18) {
+				} else if (appConfig.metroType == 8
+						|| appConfig.metroType == 18) {
 					mLayout_Portrait = new Layout_Portrait_8(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 9
-						|| appConfig.metroType.intValue() == 19) {
+				} else if (appConfig.metroType == 9
+						|| appConfig.metroType == 19) {
 					mLayout_Portrait = new Layout_Portrait_9(context, width,
 							height);
 				} else {
@@ -134,36 +134,36 @@ public class MainCenterFragment extends AbsTabFragment {
 
 			} else {
 				Layout_Landscape mLayout_Landscape;
-				if (appConfig.metroType.intValue() == 1
-						|| appConfig.metroType.intValue() == 11) {
+				if (appConfig.metroType == 1
+						|| appConfig.metroType == 11) {
 					// In landscape, types 0 to 2 are sized from the height, the shorter side,
 					// rather than the width.
 					mLayout_Landscape = new Layout_Landscape_1(context, height);
-				} else if (appConfig.metroType.intValue() == 2
-						|| appConfig.metroType.intValue() == 12) {
+				} else if (appConfig.metroType == 2
+						|| appConfig.metroType == 12) {
 					mLayout_Landscape = new Layout_Landscape_2(context, height);
-				} else if (appConfig.metroType.intValue() == 3
-						|| appConfig.metroType.intValue() == 13) {
+				} else if (appConfig.metroType == 3
+						|| appConfig.metroType == 13) {
 					mLayout_Landscape = new Layout_Landscape_3(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 4
-						|| appConfig.metroType.intValue() == 14) {
+				} else if (appConfig.metroType == 4
+						|| appConfig.metroType == 14) {
 					mLayout_Landscape = new Layout_Landscape_4(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 5
-						|| appConfig.metroType.intValue() == 15) {
+				} else if (appConfig.metroType == 5
+						|| appConfig.metroType == 15) {
 					mLayout_Landscape = new Layout_Landscape_5(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 6
-						|| appConfig.metroType.intValue() == 16) {
+				} else if (appConfig.metroType == 6
+						|| appConfig.metroType == 16) {
 					mLayout_Landscape = new Layout_Landscape_6(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 7
-						|| appConfig.metroType.intValue() == 17) {
+				} else if (appConfig.metroType == 7
+						|| appConfig.metroType == 17) {
 					mLayout_Landscape = new Layout_Landscape_7(context, width,
 							height);
-				} else if (appConfig.metroType.intValue() == 8
-						|| appConfig.metroType.intValue() == 18) {
+				} else if (appConfig.metroType == 8
+						|| appConfig.metroType == 18) {
 					mLayout_Landscape = new Layout_Landscape_8(context, width,
 							height);
 				} else {

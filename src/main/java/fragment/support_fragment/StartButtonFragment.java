@@ -42,17 +42,13 @@ public class StartButtonFragment extends AbsSupportFragment {
      */
     public int doingTestID = -3;
     private Button btn_start;
-    private int cateType;
+    private int cateType = 0;
     public ArrayList<MQuestion> lstQuestion;
     public QuestionHandler mQuestionHandler;
     public TestHandler mTestHandler;
     public Test_QuestionHandler mTest_QuestionHandler;
     private HoloCircularProgressBar pb;
     private AppDialog mAppDialog;
-
-    {
-        cateType = 0;
-    }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
@@ -80,7 +76,7 @@ public class StartButtonFragment extends AbsSupportFragment {
         btn_start.setTextSize(1.3f * btn_start.getTextSize() / MyGlobal.scaledDensity * MyGlobal.ScreenScale);
 
         btn_start.setOnClickListener(new View.OnClickListener() {
-            public void onClick(final View paramView) {
+            public void onClick(final View v) {
                 start_test(item.keyword);
             }
         });
