@@ -46,33 +46,33 @@ public class TermsHandler extends DataBaseHandler {
      * they were and only the fields update writes change. ItemID must parse as a long, or a
      * NumberFormatException is thrown before any write.
      */
-    public synchronized void add(MTerms termMque) {
-        if (!checkIdExist(Long.parseLong(termMque.ItemID))) {
+    public synchronized void add(MTerms term) {
+        if (!checkIdExist(Long.parseLong(term.ItemID))) {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
 
-            values.put("CardDefinition", termMque.getDefinition());
-            values.put("CardID", Long.parseLong(termMque.ItemID));
-            values.put("CardTerm", termMque.getTerm());
-            values.put("SetsID", termMque.getSetsID());
+            values.put("CardDefinition", term.getDefinition());
+            values.put("CardID", Long.parseLong(term.ItemID));
+            values.put("CardTerm", term.getTerm());
+            values.put("SetsID", term.getSetsID());
             values.put("mark", 0);
             values.put("bookmarkTime", 0);
             // Without an image the three image columns are left out and take the column defaults.
-            if (termMque.getImage() != null) {
-                values.put("CardImage", termMque.getImage().getUrl());
-                values.put("CardWidth", termMque.getImage().getWidth());
-                values.put("CardHeight", termMque.getImage().getHeight());
+            if (term.getImage() != null) {
+                values.put("CardImage", term.getImage().getUrl());
+                values.put("CardWidth", term.getImage().getWidth());
+                values.put("CardHeight", term.getImage().getHeight());
             }
 
-            values.put("Box", termMque.box);
+            values.put("Box", term.box);
 
-            values.put("source", termMque.source);
+            values.put("source", term.source);
             db.insert("Cards", null, values);
             db.close(); // Closing database connection
 
         } else {
-            update(termMque);
+            update(term);
         }
     }
 
@@ -80,22 +80,22 @@ public class TermsHandler extends DataBaseHandler {
      * Matches on CardID as a string. mark, bookmarkTime and Box are overwritten from the object,
      * so a caller must load them first or they are reset to the object's values.
      */
-    public synchronized void update(Term termMque) {
+    public synchronized void update(Term term) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("CardDefinition", termMque.getDefinition());
-        values.put("CardTerm", termMque.getTerm());
-        values.put("mark", termMque.mark);
-        if (termMque.getImage() != null) {
-            values.put("CardImage", termMque.getImage().getUrl());
-            values.put("CardWidth", termMque.getImage().getWidth());
-            values.put("CardHeight", termMque.getImage().getHeight());
+        values.put("CardDefinition", term.getDefinition());
+        values.put("CardTerm", term.getTerm());
+        values.put("mark", term.mark);
+        if (term.getImage() != null) {
+            values.put("CardImage", term.getImage().getUrl());
+            values.put("CardWidth", term.getImage().getWidth());
+            values.put("CardHeight", term.getImage().getHeight());
         }
-        values.put("bookmarkTime", termMque.bookmarkTime);
-        values.put("Box", termMque.box);
-        db.update("Cards", values, "CardID = ?", new String[]{termMque.ItemID});
+        values.put("bookmarkTime", term.bookmarkTime);
+        values.put("Box", term.box);
+        db.update("Cards", values, "CardID = ?", new String[]{term.ItemID});
         db.close();
     }
 
@@ -103,24 +103,24 @@ public class TermsHandler extends DataBaseHandler {
      * Bulk insert of a downloaded set in one transaction. If any insert throws, nothing is
      * committed, and the connection is closed in every case.
      */
-    public synchronized void addlist(List<Terms> TermMques, Set CardSet) {
+    public synchronized void addlist(List<Terms> terms, Set CardSet) {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
         db.beginTransaction();
         try {
-            for (Terms TermMque : TermMques) {
+            for (Terms term : terms) {
                 ContentValues values = new ContentValues();
-                values.put("CardDefinition", TermMque.getDefinition());
-                values.put("CardID", TermMque.getId());
-                values.put("CardTerm", TermMque.getTerm());
+                values.put("CardDefinition", term.getDefinition());
+                values.put("CardID", term.getId());
+                values.put("CardTerm", term.getTerm());
                 values.put("SetsID", CardSet.ItemID);
                 values.put("mark", 0);
                 values.put("bookmarkTime", 0);
-                if (TermMque.getImage() != null) {
-                    values.put("CardImage", TermMque.getImage().getUrl());
-                    values.put("CardWidth", TermMque.getImage().getWidth());
-                    values.put("CardHeight", TermMque.getImage().getHeight());
+                if (term.getImage() != null) {
+                    values.put("CardImage", term.getImage().getUrl());
+                    values.put("CardWidth", term.getImage().getWidth());
+                    values.put("CardHeight", term.getImage().getHeight());
                 }
                 // New cards from this path start in box -1, the same default as MItem.box.
                 values.put("Box", -1);
@@ -141,7 +141,7 @@ public class TermsHandler extends DataBaseHandler {
      * empty result gives an empty list, never null.
      */
     public synchronized ArrayList<MTerms> getAllBy(String whereClause, String[] whereArgs, String orderBy) {
-        ArrayList<MTerms> TermMques = new ArrayList<MTerms>();
+        ArrayList<MTerms> terms = new ArrayList<MTerms>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("Cards", new String[]{"CardDefinition", "CardID", "CardTerm",
@@ -150,13 +150,13 @@ public class TermsHandler extends DataBaseHandler {
 
         if (cursor.moveToFirst()) {
             do {
-                MTerms TermMque = new MTerms();
-                TermMque.setDefinition(cursor.getString(0));
-                TermMque.ItemID = "" + cursor.getLong(1);
-                TermMque.setTerm(cursor.getString(2));
-                TermMque.mark = cursor.getInt(3);
+                MTerms term = new MTerms();
+                term.setDefinition(cursor.getString(0));
+                term.ItemID = "" + cursor.getLong(1);
+                term.setTerm(cursor.getString(2));
+                term.mark = cursor.getInt(3);
                 // Marks each row as a flashcard card.
-                TermMque.type = MItem.TYPE_FLASHCARD_CARD;
+                term.type = MItem.TYPE_FLASHCARD_CARD;
                 // An Image is always attached, even when the image columns are null. Any exception
                 // while building it is swallowed and leaves the card without an image.
                 try {
@@ -164,21 +164,21 @@ public class TermsHandler extends DataBaseHandler {
                     image.setUrl(cursor.getString(4));
                     image.setWidth(cursor.getString(5));
                     image.setHeight(cursor.getString(6));
-                    TermMque.setImage(image);
+                    term.setImage(image);
                 } catch (Exception e) {
                 }
-                TermMque.setSetsID(cursor.getInt(7));
-                TermMque.bookmarkTime = cursor.getInt(8);
-                TermMque.box = cursor.getInt(9);
-                TermMque.source = cursor.getString(10);
+                term.setSetsID(cursor.getInt(7));
+                term.bookmarkTime = cursor.getInt(8);
+                term.box = cursor.getInt(9);
+                term.source = cursor.getString(10);
 
-                TermMques.add(TermMque);
+                terms.add(term);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return TermMques;
+        return terms;
 
     }
 
@@ -186,54 +186,54 @@ public class TermsHandler extends DataBaseHandler {
      * True when at least one row has this CardID.
      */
     public synchronized boolean checkIdExist(long id) {
-        boolean i = false;
+        boolean exists = false;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM Cards WHERE CardID= ?", new String[]{"" + id});
         if (cursor != null && cursor.getCount() != 0) {
-            i = true;
+            exists = true;
         }
 
         cursor.close();
         db.close();
-        return i;
+        return exists;
     }
 
     /**
      * Same column mapping as getAllBy, but returns null when no card has this id.
      */
     public synchronized MTerms getByID(long id) {
-        MTerms TermMque = null;
+        MTerms term = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("Cards", new String[]{"CardDefinition", "CardID", "CardTerm",
                         "mark", "CardImage", "CardWidth", "CardHeight", "SetsID", "bookmarkTime", "Box", "source"}, "CardID=?",
                 new String[]{"" + id}, null, null, null);
 
         if (cursor.moveToFirst()) {
-            TermMque = new MTerms();
-            TermMque.setDefinition(cursor.getString(0));
-            TermMque.ItemID = cursor.getLong(1) + "";
-            TermMque.setTerm(cursor.getString(2));
-            TermMque.mark = cursor.getInt(3);
+            term = new MTerms();
+            term.setDefinition(cursor.getString(0));
+            term.ItemID = cursor.getLong(1) + "";
+            term.setTerm(cursor.getString(2));
+            term.mark = cursor.getInt(3);
 
             try {
                 Image image = new Image();
                 image.setUrl(cursor.getString(4));
                 image.setWidth(cursor.getString(5));
                 image.setHeight(cursor.getString(6));
-                TermMque.setImage(image);
+                term.setImage(image);
             } catch (Exception e) {
             }
-            TermMque.setSetsID(cursor.getInt(7));
-            TermMque.bookmarkTime = cursor.getInt(8);
-            TermMque.box = cursor.getInt(9);
-            TermMque.source = cursor.getString(10);
-            TermMque.type = MItem.TYPE_FLASHCARD_CARD;
+            term.setSetsID(cursor.getInt(7));
+            term.bookmarkTime = cursor.getInt(8);
+            term.box = cursor.getInt(9);
+            term.source = cursor.getString(10);
+            term.type = MItem.TYPE_FLASHCARD_CARD;
         }
 
         cursor.close();
         db.close();
 
-        return TermMque;
+        return term;
     }
 
     /**

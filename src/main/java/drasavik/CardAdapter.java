@@ -299,7 +299,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
 
     public interface CallBack {
-        void giantPermision();
+        void grantPermission();
     }
 
 }

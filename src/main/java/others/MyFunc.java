@@ -1974,8 +1974,8 @@ public class MyFunc {
         if (item.type == SquareLayout.PDF_DETAIL) {
             ((MetroActivity) context).mCallBackPermission = new CallBackPermission() {
                 @Override
-                public void onResult(boolean gianted) {
-                    if (gianted) context.startActivity(intent);
+                public void onResult(boolean granted) {
+                    if (granted) context.startActivity(intent);
                 }
             };
 
@@ -2080,6 +2080,6 @@ public class MyFunc {
      * startActivityWithPermissionCheck uses it to start a pending intent when granted is true.
      */
     public interface CallBackPermission {
-        public void onResult(boolean gianted);
+        public void onResult(boolean granted);
     }
 }

@@ -139,7 +139,7 @@ public class NoteListFragment extends AbsTabFragment {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only sets a flag; the dialog is opened from onResume so the fragment manager
                     // is used while the fragment is resumed.
-                    gianted = true;
+                    granted = true;
                 }
                 break;
             default:
@@ -147,10 +147,10 @@ public class NoteListFragment extends AbsTabFragment {
                 break;
         }
     }
-    private boolean gianted = false;
+    private boolean granted = false;
     @Override
     public void onResume() {
-        if(gianted)
+        if(granted)
         {
             NoteDialogFragment mNoteDialogFragment = new NoteDialogFragment();
             FragmentManager fm = ((AppCompatActivity)context).getSupportFragmentManager();
@@ -159,7 +159,7 @@ public class NoteListFragment extends AbsTabFragment {
             mNoteDialogFragment.mTabFragment = this;
             mNoteDialogFragment.show(fm, "");
             // Cleared so later resumes do not reopen the same dialog.
-            gianted = false;
+            granted = false;
         }
         super.onResume();
     }
