@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import activity.ParentActivity;
 
-/** Job 6: the article pack is imported, listed by category, and a row opens its article. */
+/** The article pack is imported, listed by category, and a row opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesJobTest {
     @Test

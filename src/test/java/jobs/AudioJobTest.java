@@ -31,7 +31,7 @@ import fragment.support_fragment.MusicPlayerFragment;
 import json.Item;
 import others.MyFunc;
 
-/** Job 15: the Listen tile plays its mp3 from the assets with play/pause and a seek bar. */
+/** The Listen tile plays its mp3 from the assets with play/pause and a seek bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobTest {
     @Test

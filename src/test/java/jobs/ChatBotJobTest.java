@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import activity.ParentActivity;
 
-/** Job 13: the chat bot answers a message; both are kept on the device and shown again. */
+/** The chat bot answers a message; both are kept on the device and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBotJobTest {
     @Test

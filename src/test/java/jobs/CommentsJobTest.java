@@ -21,7 +21,7 @@ import java.util.List;
 import activity.ParentActivity;
 import standin.StandInNetwork;
 
-/** Job 12: a video's YouTube comments; an item's comments on Dropbox, posting and a push to its subscribers. */
+/** A video's YouTube comments; an item's comments on Dropbox, posting and a push to its subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
     @Test

@@ -29,7 +29,7 @@ import activity.ParentActivity;
 import database.NewsHandler;
 import standin.StandInNetwork;
 
-/** Job 17: the article popup's menu bookmarks (stored and uploaded) and shares it; closing it may ask for a rating. */
+/** The article popup's menu bookmarks (stored and uploaded) and shares it; closing it may ask for a rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class DetailMenuJobTest {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import activity.ParentActivity;
 
-/** Job 7: the pages of an assets folder are listed by sub-folder, and a row opens its page. */
+/** The pages of an assets folder are listed by sub-folder, and a row opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FilesJobTest.DirectAssetList.class)
 public class FilesJobTest {

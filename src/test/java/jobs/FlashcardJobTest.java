@@ -18,7 +18,7 @@ import activity.ParentActivity;
 import database.TermsHandler;
 import entity_display.MTerms;
 
-/** Job 11: the bundled card flips; "Got it" moves its box and plays the right sound; the detail menu bookmarks it. */
+/** The bundled card flips; "Got it" moves its box and plays the right sound; the detail menu bookmarks it. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardJobTest {
     @Test

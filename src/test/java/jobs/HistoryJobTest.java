@@ -22,7 +22,7 @@ import activity.ParentActivity;
 import json.Item;
 import listview.HistoryAdapterView;
 
-/** Job 14: a visited screen appears in the history, and its row reopens that screen. */
+/** A visited screen appears in the history, and its row reopens that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
     @Test

@@ -28,7 +28,7 @@ import others.MyVector;
 import standin.StandInNetwork;
 import ui.AnimatedSvgView;
 
-/** Job 2: every tile of the home shows its colour, title and icon. */
+/** Every tile of the home shows its colour, title and icon. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
     @Test

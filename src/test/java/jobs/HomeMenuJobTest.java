@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import activity.ParentActivity;
 
-/** Job 4: back on the home asks before quitting. */
+/** Back on the home asks before quitting. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuJobTest {
     @Test

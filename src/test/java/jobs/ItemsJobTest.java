@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import activity.ParentActivity;
 import fragment.detail_fragment.HtmlDetailFragment;
 
-/** Job 8: a type-5 item lists its children; a row opens that child's screen. */
+/** A type-5 item lists its children; a row opens that child's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsJobTest {
     @Test

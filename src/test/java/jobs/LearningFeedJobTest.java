@@ -34,7 +34,7 @@ import entity.News;
 import entity_display.MLearningfeed;
 import others.MyFunc;
 
-/** Job 16: a bookmarked news shows as a card that flips, shares and is marked mastered. */
+/** A bookmarked news shows as a card that flips, shares and is marked mastered. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningFeedJobTest {
     @Test

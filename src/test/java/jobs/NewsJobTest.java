@@ -33,7 +33,7 @@ import java.util.Locale;
 import activity.ParentActivity;
 import database.NewsHandler;
 
-/** Job 5: the News tile lists assets, Dropbox and RSS rows in sections, reads them aloud and opens an article. */
+/** The News tile lists assets, Dropbox and RSS rows in sections, reads them aloud and opens an article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class NewsJobTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import activity.ParentActivity;
 
-/** Job 9: the footer adds a note of a picked kind, a row edits it, and the list shows each change. */
+/** The footer adds a note of a picked kind, a row edits it, and the list shows each change. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobTest {
     /** Taps the footer and picks the note kind at that row of the picker. */

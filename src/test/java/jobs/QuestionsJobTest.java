@@ -34,7 +34,7 @@ import database.Test_QuestionHandler;
 import json.Item;
 import listview.ChoiceAdapterView;
 
-/** Job 10: the pack is listed by box; a row opens its question; a test of the drawn questions moves their boxes. */
+/** The pack is listed by box; a row opens its question; a test of the drawn questions moves their boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsJobTest {
     @Test

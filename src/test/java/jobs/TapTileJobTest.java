@@ -15,7 +15,7 @@ import activity.ParentActivity;
 import fragment.list_fragment.QuestionListFragment;
 import fragment.support_fragment.StartButtonFragment;
 
-/** Job 3: a tap on a tile opens its screen, with its support fragments, in ParentActivity. */
+/** A tap on a tile opens its screen, with its support fragments, in ParentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTileJobTest {
     @Test
