@@ -188,8 +188,7 @@ public class AppDialog {
 					try {
 						MyFunc func = new MyFunc(context);
 						func.uploadAddItemtoDropbox
-								(mItem, MyGlobal.dropbox_path + MyGlobal.end_name + "/Bookmark/(" +
-										""
+								(mItem, MyGlobal.dropbox_path + MyGlobal.end_name + "/Bookmark/("
 										+ module.position + ")" + module.title + "_" + activityItem
 										.parent.title + ".json");
 					} catch (IOException e) {
